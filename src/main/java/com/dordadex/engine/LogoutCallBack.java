@@ -1,0 +1,11 @@
+package com.dordadex.engine;
+
+/**
+ * Told whether a logout attempt succeeded.
+ */
+public interface LogoutCallBack {
+    /**
+     * 注销回调
+     */
+    void logoutCallback(boolean isLogoutsuccess);
+}

@@ -1,0 +1,37 @@
+package com.dordadex.ui.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+
+import com.dordadex.engine.LogoutCallBack;
+import com.dordadex.ui.usercenter.UserCenterDialog;
+import com.dordadex.utils.CommonUtils;
+
+public class SdkUserCenterActivity extends Activity implements LogoutCallBack {
+    private String mLoader = "user_center";
+    private AlertDialog alertDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CommonUtils.hideNav(getWindow());
+        mLoader = this.getIntent().getStringExtra("load");
+        startCenter();
+    }
+
+
+
+    private void startCenter(){
+        UserCenterDialog userCenterDialog = new UserCenterDialog();
+        final Bundle bundle = new Bundle();
+        bundle.putString("load", mLoader);
+        userCenterDialog.setArguments(bundle);
+        userCenterDialog.show(getFragmentManager(), this);
+    }
+
+    @Override
+    public void logoutCallback(boolean is) {
+
+    }
+}

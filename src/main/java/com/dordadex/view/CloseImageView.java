@@ -1,0 +1,34 @@
+package com.dordadex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.dordadex.utils.DensityUtil;
+
+public class CloseImageView extends ImageView {
+    private Context context;
+
+    public CloseImageView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public CloseImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    public CloseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = DensityUtil.dip2px(context, 20);
+        int height = DensityUtil.dip2px(context, 20);
+        setMeasuredDimension(width, height);
+    }
+}
