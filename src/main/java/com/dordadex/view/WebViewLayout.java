@@ -64,11 +64,8 @@ public class WebViewLayout extends FrameLayout {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);//打开js
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getContext().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(appCachePath);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 

@@ -125,7 +125,6 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
         settings.setAllowContentAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
         settings.setUseWideViewPort(true);

@@ -89,10 +89,7 @@ public class PageDialog extends BaseDialogFragment {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-        webSettings.setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -52,9 +52,6 @@ public class PayQrCodeDialog extends BaseDialogFragment {
         settings.setJavaScriptEnabled(true); //支持js
         settings.setDomStorageEnabled(true); //开启本地DOM存储
         // 开启应用程序缓存
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
-        settings.setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
-        settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true); // 设置允许访问文件数据
         webView.loadUrl(content);
         webView.setBackgroundColor(0xFFFFFF);

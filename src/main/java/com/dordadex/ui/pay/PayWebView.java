@@ -97,11 +97,8 @@ public class PayWebView {
         settings.setJavaScriptCanOpenWindowsAutomatically(true); //支持打开新窗口
         settings.setDomStorageEnabled(true); //开启本地DOM存储
         // 开启应用程序缓存
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = context.getApplicationContext().getCacheDir().getAbsolutePath();
-        settings.setAppCachePath(appCachePath);
         settings.setAllowFileAccess(true); // 设置允许访问文件数据
-        settings.setAppCacheEnabled(true);
 
         webView.registerHandler("getHeaders", new BridgeHandler() {
             @Override

@@ -1,0 +1,6 @@
+/* Replacement for the JsBridge library (stubs/): a native handler a page calls by name. */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

@@ -1,0 +1,23 @@
+/*
+ * Replacement for OkGo's callback base class (stubs/): onStart on the calling thread, then
+ * onSuccess or onError, then onFinish, on the main thread; convertResponse runs on a worker thread.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> implements Converter<T> {
+
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void onFinish() {
+    }
+}

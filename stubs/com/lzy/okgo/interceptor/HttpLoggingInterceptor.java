@@ -1,0 +1,45 @@
+/* Replacement for OkGo's HttpLoggingInterceptor (stubs/): logs each exchange with java.util.logging. */
+package com.lzy.okgo.interceptor;
+
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class HttpLoggingInterceptor implements Interceptor {
+
+    public enum Level {
+        NONE, HEADERS, BODY
+    }
+
+    private final Logger logger;
+    private HttpLoggingInterceptor.Level printLevel = HttpLoggingInterceptor.Level.NONE;
+    private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
+
+    public HttpLoggingInterceptor(String tag) {
+        logger = Logger.getLogger(tag);
+    }
+
+    public void setPrintLevel(HttpLoggingInterceptor.Level level) {
+        printLevel = level;
+    }
+
+    public void setColorLevel(java.util.logging.Level level) {
+        colorLevel = level;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
+        if (printLevel == HttpLoggingInterceptor.Level.NONE) return chain.proceed(request);
+        logger.log(colorLevel, "--> " + request.method() + " " + request.url()
+                + (printLevel == HttpLoggingInterceptor.Level.BODY ? "" : "\n" + request.headers()));
+        Response response = chain.proceed(request);
+        String body = printLevel == HttpLoggingInterceptor.Level.BODY
+                ? " " + response.peekBody(64 * 1024).string() : "";
+        logger.log(colorLevel, "<-- " + response.code() + " " + request.url() + body);
+        return response;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Tencent YSDK (stubs/): a relation notice. */
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}
