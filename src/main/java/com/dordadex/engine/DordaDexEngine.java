@@ -198,14 +198,14 @@ public class DordaDexEngine {
     public void startCustomService() {
         Intent intent = new Intent(myapplication, WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("page", "https://h5.gamehub.example/#/topic?gid=");
+        intent.putExtra(WebActivity.KEY_PAGE, WebActivity.SERVICE_URL);
         myapplication.startActivity(intent);
     }
 
     public void startAnnouncement() {
         Intent intent = new Intent(myapplication, WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("page", "https://h5.gamehub.example/#/bulletin?gid=");
+        intent.putExtra(WebActivity.KEY_PAGE, WebActivity.ANNOUNCE_URL);
         myapplication.startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package com.talvalio.dingdingmao;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -47,6 +48,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
     public void initApplication(Context context) {
         try {
             Log.e("opposdk", "SDKinit"+Configurationer.getChannelConf().getValue("appkey").toString());
+            ClusterSdk.init((Application) context.getApplicationContext(), Configurationer.getChannelConf().getValue("appkey").toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

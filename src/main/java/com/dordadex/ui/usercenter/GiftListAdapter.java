@@ -85,9 +85,9 @@ public class GiftListAdapter extends BaseAdapter {
                             viewHolder.btnOption.setText("复制");
                             viewHolder.btnOption.setBackgroundDrawable(CommonUtils.getDrawableRes("shape_button_copy_bg"));
                             viewHolder.tvCode.setText("礼包码：" + giftPackageCode.getCode());
-                            // Only the status is stored in the list, not the returned code, so
-                            // after a redraw the row shows the bean's own getCode() value.
+                            // The returned code is kept in the bean, so a redraw and "copy" use it.
                             giftPackageBeanList.get(position).setStatus(1);
+                            giftPackageBeanList.get(position).setCode(giftPackageCode.getCode());
                         }
 
                         @Override
@@ -99,8 +99,7 @@ public class GiftListAdapter extends BaseAdapter {
                     });
                 } else {
                     ClipboardManager clipboardManager = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // Copies the bean's stored code, which may differ from a code just received in
-                    // onSuccess.
+                    // Copies the bean's stored code, the one last claimed.
                     ClipData clipData = ClipData.newPlainText("Label", giftPackageBean.getCode());
                     clipboardManager.setPrimaryClip(clipData);
                     CommonUtils.showToast(context, "礼包码复制成功，请尽快去兑换");

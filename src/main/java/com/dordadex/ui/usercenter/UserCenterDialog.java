@@ -234,7 +234,6 @@ public class UserCenterDialog extends BaseDialogFragment implements UserCenterCa
     @Override
     public void bindPhoneRequestSuccess(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
-        closeDialog();
     }
 
     @Override

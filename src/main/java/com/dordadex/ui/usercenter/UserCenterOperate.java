@@ -432,7 +432,7 @@ class UserCenterOperate {
                 @Override
                 public void onSuccess(Response<SimpleResponse> response) {
                     SimpleResponse simpleBean = response.body();
-                    userCenterCallBack.bindPhoneRequestSuccess(simpleBean.message);
+                    userCenterCallBack.modifyPhoneRequestSuccess(simpleBean.message);
                     // The stored phone is replaced with the new number after the success message.
                     // Unlike bindPhoneRequest, the body's code is not checked here.
                     UserUtils.bindUserPhone(newPhone);
