@@ -161,7 +161,6 @@ public class UserUtils {
      */
     public static void logout(boolean isLogoutSuccess) {
         clearLoginOkState();
-        SPUtils.put(app(), KEY_UID, "");
         saveAuth("");
         List<LogoutCallBack> callBacks = new ArrayList<>(DordaDexEngine.getEngineInstance().getLogoutCallBacks());
         for (LogoutCallBack callBack : callBacks) {

@@ -8,7 +8,7 @@ public class Constants {
     /**
      * Defaults to true when missing, so the report roll happens only on the first launch.
      */
-    public static final String SP_KEY_FIRST_OPEN_APP = "first_open_app";
+    public static final String SP_KEY_FIRST_OPEN_APP = "channel_first_open_app";
 
     public static final String SP_KEY_ACTIVE = "active";
 

@@ -1,0 +1,126 @@
+package com.cybefen.clustersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+
+import com.dordadex.user.UserUtils;
+import com.talvalio.sdk.manager.ChannelSdkManager;
+import com.talvalio.sdk.wrapper.ChannelListenerContainer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs the host drives through the plug-in: start-up, lifecycle, auto-login, logout, roles, crashes. */
+public class PluginFlowTest extends SdkTestBase {
+
+    /** Logs in on the login dialog's first page and waits for the host to hear of it. */
+    protected void passwordLogin(String name, String password) throws Exception {
+        Activity screen = login();
+        DialogFragment dialog = dialog(screen, "AccountObtainDialog");
+        View page = page(dialog);
+        type(page, R.id.et_dialog_loginlayout_input_username, name);
+        type(page, R.id.et_dialog_loginlayout_inputpwd, password);
+        click(page, R.id.btn_dialog_loginlayout_login);
+        await(() -> ChannelSdkManager.getInstance().getLastCode() == 1 && UserUtils.getLoginOkState());
+    }
+
+    @Test
+    public void lifecycleKeepsOrientationAndShowsTheFloatBallOnlyWhileLoggedIn() throws Exception {
+        server.addAccount("alice", "pw1");
+        startPlugin();
+        game.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        pluginActivity.onCreate();
+        pluginActivity.onPause();
+        assertFalse(com.dordadex.view.floatview.FloatPopup.getInstance().isShowing());
+        passwordLogin("alice", "pw1");
+        game.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        pluginActivity.onResume();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        await(() -> com.dordadex.view.floatview.FloatPopup.getInstance().isShowing());
+        pluginActivity.onPause();
+        assertFalse(com.dordadex.view.floatview.FloatPopup.getInstance().isShowing());
+        pluginActivity.onDestroy();
+    }
+
+    @Test
+    public void autoLoginUsesTheSavedAccountAndFallsBackToTheDialog() throws Exception {
+        server.addAccount("alice", "pw1");
+        startPlugin();
+        passwordLogin("alice", "pw1");
+        String slug = server.account("alice").slug;
+
+        // the game starts again: the saved account logs in by itself
+        ChannelSdkManager.getInstance().onChannelLogined(0, null, null);
+        startPlugin();
+        Activity screen = login();
+        await(() -> ChannelSdkManager.getInstance().getLastCode() == 1);
+        assertEquals(slug, plugin.getLoginData().getString("uid"));
+        assertTrue(plugin.getLoginData().getString("token").startsWith("Bearer "));
+
+        // the password was changed elsewhere: the login dialog opens instead
+        server.account("alice").password = "changed";
+        startPlugin();
+        screen = login();
+        assertNotNull(dialog(screen, "AccountObtainDialog"));
+    }
+
+    @Test
+    public void logoutReachesTheHostAndHidesTheFloatBall() throws Exception {
+        server.addAccount("alice", "pw1");
+        startPlugin();
+        passwordLogin("alice", "pw1");
+        pluginActivity.onResume();
+        plugin.logout();
+        await(() -> server.requests.contains("/v1/logout"));
+        assertEquals(7, ChannelListenerContainer.getInstance().getLastCode());
+        assertFalse(UserUtils.getLoginOkState());
+        pluginActivity.onPause();
+        pluginActivity.onResume();
+        assertFalse(com.dordadex.view.floatview.FloatPopup.getInstance().isShowing());
+    }
+
+    @Test
+    public void uploadRoleSendsCreateAndUpgradeOnly() throws Exception {
+        server.addAccount("alice", "pw1");
+        startPlugin();
+        passwordLogin("alice", "pw1");
+        Map<String, Object> role = new HashMap<>();
+        role.put("role_id", "r1");
+        role.put("role_name", "Hero");
+        role.put("level", "1");
+        role.put("server_id", "s1");
+        role.put("server_name", "S1");
+        role.put("type", "create");
+        plugin.uploadRole(role);
+        role.put("type", "start");
+        plugin.uploadRole(role);
+        role.put("type", "upgrade");
+        role.put("level", "2");
+        plugin.uploadRole(role);
+        await(() -> server.roles.size() == 2);
+        assertTrue(server.roles.contains("create S1/Hero"));
+        assertTrue(server.roles.contains("level S1/Hero/2"));
+    }
+
+    @Test
+    public void anUncaughtExceptionIsUploaded() throws Exception {
+        startPlugin();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in the game");
+        });
+        crashing.start();
+        crashing.join();
+        assertEquals(1, server.crashLogs.size());
+        assertTrue(server.crashLogs.get(0).contains("boom in the game"));
+    }
+}

@@ -1,0 +1,136 @@
+package com.cybefen.clustersdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.view.viewpager.CommonViewPagerAdapter;
+import com.dordadex.view.viewpager.NoScrollViewPager;
+import com.talvalio.dingdingmao.OppoPluginActivity;
+import com.talvalio.dingdingmao.OppoSdkEnginePlugin;
+import com.talvalio.sdk.config.Configurationer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import sdkserver.SdkServer;
+
+/**
+ * Starts the server stand-in and the plug-in the way the host does, and drives the main looper
+ * until the SDK's answers arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static final String GAME_ID = "1001";
+    protected SdkServer server;
+    protected OppoSdkEnginePlugin plugin;
+    protected OppoPluginActivity pluginActivity;
+    protected Activity game;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SdkServer(GAME_ID);
+        System.setProperty("sdk.server", server.base());
+        DordaDexEngine.getEngineInstance().getLoginCallBackList().clear();
+        DordaDexEngine.getEngineInstance().getLogoutCallBacks().clear();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** initApplication, initActivity and the host activity's onCreate and onResume. */
+    protected void startPlugin() throws Exception {
+        Configurationer.setChannelConf(new JSONObject().put("appkey", GAME_ID));
+        plugin = new OppoSdkEnginePlugin();
+        plugin.initApplication(app());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.initActivity(game);
+        pluginActivity = new OppoPluginActivity(game);
+        pluginActivity.onCreate();
+        pluginActivity.onResume();
+        await(() -> DataManager.getInstance().initialization != null);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached");
+    }
+
+    protected void idleFor(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Builds the activity the SDK last started, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T startedActivity(Class<T> type) throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** The plug-in's login: after its 2 s delay, the login screen with its dialog. */
+    protected Activity login() throws Exception {
+        plugin.login(game);
+        idleFor(2);
+        Activity screen = startedActivity(Activity.class);
+        idleFor(1);
+        return screen;
+    }
+
+    protected DialogFragment dialog(Activity activity, String tag) {
+        await(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+        return (DialogFragment) fragment;
+    }
+
+    /** The page the dialog's pager shows now. */
+    protected View page(DialogFragment dialog) {
+        NoScrollViewPager pager = dialog.getView().findViewById(R.id.vp_dialog_usercenter_content);
+        return ((CommonViewPagerAdapter) pager.getAdapter()).getDatas().get(pager.getCurrentItem());
+    }
+
+    protected void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
