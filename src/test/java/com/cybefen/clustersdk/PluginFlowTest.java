@@ -23,17 +23,6 @@ import java.util.Map;
 /** Jobs the host drives through the plug-in: start-up, lifecycle, auto-login, logout, roles, crashes. */
 public class PluginFlowTest extends SdkTestBase {
 
-    /** Logs in on the login dialog's first page and waits for the host to hear of it. */
-    protected void passwordLogin(String name, String password) throws Exception {
-        Activity screen = login();
-        DialogFragment dialog = dialog(screen, "AccountObtainDialog");
-        View page = page(dialog);
-        type(page, R.id.et_dialog_loginlayout_input_username, name);
-        type(page, R.id.et_dialog_loginlayout_inputpwd, password);
-        click(page, R.id.btn_dialog_loginlayout_login);
-        await(() -> ChannelSdkManager.getInstance().getLastCode() == 1 && UserUtils.getLoginOkState());
-    }
-
     @Test
     public void lifecycleKeepsOrientationAndShowsTheFloatBallOnlyWhileLoggedIn() throws Exception {
         server.addAccount("alice", "pw1");

@@ -14,12 +14,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cybefen.clustersdk.bean.LoginResultBean;
+import com.cybefen.clustersdk.bean.PayInfo;
+import com.cybefen.clustersdk.listener.GameListener;
 import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.view.viewpager.CommonViewPagerAdapter;
 import com.dordadex.view.viewpager.NoScrollViewPager;
 import com.talvalio.dingdingmao.OppoPluginActivity;
 import com.talvalio.dingdingmao.OppoSdkEnginePlugin;
 import com.talvalio.sdk.config.Configurationer;
+import com.talvalio.sdk.manager.ChannelSdkManager;
+import com.dordadex.user.UserUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import sdkserver.SdkServer;
@@ -41,10 +48,14 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected static final String GAME_ID = "1001";
+    /** Tests of one class share the SDK's statics; each starts a quarter of an hour after the last. */
+    private static int testsRun;
     protected SdkServer server;
     protected OppoSdkEnginePlugin plugin;
     protected OppoPluginActivity pluginActivity;
     protected Activity game;
+    /** What a game's own GameListener hears, one line an event. */
+    protected final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -53,6 +64,7 @@ public abstract class SdkTestBase {
         DordaDexEngine.getEngineInstance().getLoginCallBackList().clear();
         DordaDexEngine.getEngineInstance().getLogoutCallBacks().clear();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        idleFor(900L * ++testsRun);
     }
 
     @After
@@ -75,6 +87,20 @@ public abstract class SdkTestBase {
         pluginActivity.onCreate();
         pluginActivity.onResume();
         await(() -> DataManager.getInstance().initialization != null);
+    }
+
+    /** Registers a game's GameListener on ClusterSdk, as a game that calls it directly does. */
+    protected void listen() {
+        ClusterSdk.initListener(game, new GameListener() {
+            public void loginSuccess(LoginResultBean bean) { events.add("login " + bean.getSlug()); }
+            public void loginFail() { events.add("loginFail"); }
+            public void logoutCallback(boolean ok) { events.add("logout " + ok); }
+            public void paySuccess(PayInfo info) { events.add("paid " + info.payState); }
+            public void payFail(String message) { events.add("payFail " + message); }
+            public void identifySuc(LoginResultBean bean) { events.add("identified " + bean.isIs_authenticated()); }
+            public void identifyCancel() { events.add("identifyCancel"); }
+            public void identifyFail(int code, String message) { events.add("identifyFail " + message); }
+        });
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -111,6 +137,17 @@ public abstract class SdkTestBase {
         Activity screen = startedActivity(Activity.class);
         idleFor(1);
         return screen;
+    }
+
+    /** Logs in on the login dialog's first page and waits for the host to hear of it. */
+    protected void passwordLogin(String name, String password) throws Exception {
+        Activity screen = login();
+        DialogFragment dialog = dialog(screen, "AccountObtainDialog");
+        View page = page(dialog);
+        type(page, R.id.et_dialog_loginlayout_input_username, name);
+        type(page, R.id.et_dialog_loginlayout_inputpwd, password);
+        click(page, R.id.btn_dialog_loginlayout_login);
+        await(() -> ChannelSdkManager.getInstance().getLastCode() == 1 && UserUtils.getLoginOkState());
     }
 
     protected DialogFragment dialog(Activity activity, String tag) {

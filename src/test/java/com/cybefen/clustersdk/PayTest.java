@@ -1,0 +1,93 @@
+package com.cybefen.clustersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.alipay.sdk.app.PayTask;
+import com.bytedance.applog.AppLog;
+import com.qq.gdt.action.GDTAction;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import sdkserver.SdkServer;
+
+/** Job 14: the plug-in's pay and the pay dialog's choices. The SDK keeps its progress dialog for good: one pay test a JVM. */
+public class PayTest extends SdkTestBase {
+
+    private JSONObject payInfo(String amount) throws Exception {
+        return new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
+                .put("product_name", "60 gems").put("amount", amount).put("server_id", "s1")
+                .put("server_name", "S1").put("notify_url", "https://game.example/notify").put("extend", "x")
+                .put("order", "game-1");
+    }
+
+    private DialogFragment payDialog(String amount) throws Exception {
+        server.addAccount("alice", "pw1");
+        startPlugin();
+        listen();
+        passwordLogin("alice", "pw1");
+        idleFor(2);
+        plugin.pay(payInfo(amount));
+        return dialog(game, "PayObtainDialog");
+    }
+
+    private void alipayInstalled() {
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.alipay.standin";
+        alipay.activityInfo.name = "PayActivity";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+    }
+
+    @Test
+    public void payByAlipayAppOrWeChatQrAndDropADoubleTap() throws Exception {
+        alipayInstalled();
+        server.addAccount("alice", "pw1");
+        startPlugin();
+        listen();
+        passwordLogin("alice", "pw1");
+        idleFor(2);
+        plugin.pay(payInfo("600"));
+        plugin.pay(payInfo("600"));
+        DialogFragment dialog = dialog(game, "PayObtainDialog");
+        assertEquals(1, server.orders().size());
+        assertEquals("600", server.orders().get(0).amount);
+
+        // the stand-in answers unpaid first: the game hears the cancel
+        click(dialog.getView(), R.id.tv_dialog_pay_obtain_ali);
+        await(() -> events.contains("payFail 取消支付"));
+
+        idleFor(2);
+        plugin.pay(payInfo("600"));
+        dialog = dialog(game, "PayObtainDialog");
+        PayTask.setResultStatus("9000");
+        try {
+            click(dialog.getView(), R.id.tv_dialog_pay_obtain_ali);
+            await(() -> events.contains("paid 1"));
+        } finally {
+            PayTask.setResultStatus("6001");
+        }
+
+        // without the WeChat app, its QR page opens for the order
+        idleFor(2);
+        plugin.pay(payInfo("650"));
+        await(() -> server.orders().size() == 3);
+        dialog = dialog(game, "PayObtainDialog");
+        click(dialog.getView(), R.id.tv_dialog_pay_obtain_wx);
+        DialogFragment qr = dialog(game, "PayQrCodeDialog");
+        WebView page = qr.getView().findViewById(R.id.wv_pay_qr_code);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/qr/sdk/v1/wx/scan?fs_number=" + server.orders().get(2).number));
+    }
+
+}
