@@ -72,6 +72,7 @@ public class SdkServer {
     private JsonObject indulge = new JsonObject();
     private String payType = "normal";
     private int balance;
+    private boolean channelReport = true;
 
     public SdkServer(String gameId) throws IOException {
         this.gameId = gameId;
@@ -141,6 +142,11 @@ public class SdkServer {
 
     public synchronized void setPayType(String type) {
         payType = type;
+    }
+
+    /** Whether this install may report to ByteDance and Kuaishou. */
+    public synchronized void setChannelReport(boolean allowed) {
+        channelReport = allowed;
     }
 
     public synchronized void setBalance(int balance) {
@@ -246,7 +252,7 @@ public class SdkServer {
                 activations.add(String.valueOf(info));
                 return ok(null);
             case "/v1/sdk/report":
-                return ok(map("state", true));
+                return ok(map("state", channelReport));
             case "/sdk/v1/real/name/auth/strategy":
                 return ok(strategy);
             case "/sdk/v1/ball/helper/init":
