@@ -1,0 +1,57 @@
+package com.cybefen.clustersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cybefen.clustersdk.utils.IdentifyConfigUtils;
+import com.dordadex.user.UserUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 16: real name asked after login and before pay, as the server's strategy says. The SDK's
+ * dialog helper keeps the first activity's fragment manager: one test a JVM.
+ */
+public class RealNameTest extends SdkTestBase {
+
+    @Test
+    public void realNameAfterLoginAndBeforePayThenThePayContinues() throws Exception {
+        // login and pay both ask, and the login dialog may be closed
+        server.setStrategy(0, 0, 1, 0);
+        server.addAccount("erin", "pw");
+        startPlugin();
+        listen();
+        await(() -> IdentifyConfigUtils.getIdentifyConfig() != null);
+        passwordLogin("erin", "pw");
+        DialogFragment identify = dialog(game, "IdentifyDialog");
+        assertEquals(View.VISIBLE, identify.getView().findViewById(R.id.iv_dialog_close).getVisibility());
+        click(identify.getView(), R.id.iv_dialog_close);
+
+        idleFor(2);
+        plugin.pay(new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
+                .put("product_name", "60 gems").put("amount", "600").put("server_id", "s1").put("server_name", "S1")
+                .put("notify_url", "").put("extend", "").put("order", "game-1"));
+        await(() -> game.getFragmentManager().findFragmentByTag("IdentifyDialog") != identify
+                && game.getFragmentManager().findFragmentByTag("IdentifyDialog") != null);
+        View payIdentify = dialog(game, "IdentifyDialog").getView();
+        assertTrue(((TextView) payIdentify.findViewById(R.id.tv_normal_tip)).getText().toString().contains("付费"));
+        type(payIdentify, R.id.et_dialog_certify_input_real_name, "张三");
+        click(payIdentify, R.id.btn_dialog_certify_confirm);
+        assertEquals("身份证号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(payIdentify, R.id.et_dialog_certify_input_id_num, "1101011990");
+        click(payIdentify, R.id.btn_dialog_certify_confirm);
+        await(() -> "身份信息有误".equals(ShadowToast.getTextOfLatestToast()));
+        type(payIdentify, R.id.et_dialog_certify_input_id_num, "11010119900307123X");
+        click(payIdentify, R.id.btn_dialog_certify_confirm);
+        await(() -> events.contains("identified true"));
+        assertTrue(server.account("erin").authenticated);
+        assertTrue(UserUtils.getVerifyState());
+        dialog(game, "PayObtainDialog");
+    }
+}
