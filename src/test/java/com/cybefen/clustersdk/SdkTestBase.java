@@ -1,6 +1,7 @@
 package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,12 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dordadex.view.floatview.FloatPopup;
 import android.widget.EditText;
 
 import com.cybefen.clustersdk.bean.LoginResultBean;
@@ -149,6 +155,30 @@ public abstract class SdkTestBase {
         click(page, R.id.btn_dialog_loginlayout_login);
         await(() -> ChannelSdkManager.getInstance().getLastCode() == 1 && UserUtils.getLoginOkState());
     }
+
+    /** Logs in, shows the ball and taps it; returns the menu. */
+    protected View openMenu() throws Exception {
+        server.addAccount("fay", "pw");
+        startPlugin();
+        passwordLogin("fay", "pw");
+        pluginActivity.onResume();
+        FloatPopup ball = FloatPopup.getInstance();
+        await(ball::isShowing);
+        // Robolectric's no-argument ViewConfiguration gives a touch slop of 0, which makes every tap
+        // a drag; the ball gets the device's slop, as on a phone
+        java.lang.reflect.Field slop = FloatPopup.class.getDeclaredField("touchSlop");
+        slop.setAccessible(true);
+        slop.setInt(ball, android.view.ViewConfiguration.get(game).getScaledTouchSlop());
+        View decor = ball.getContentView().getRootView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 510, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 510, 0));
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        shadowOf(app()).clearNextStartedActivities();
+        return menu.getContentView();
+    }
+
 
     protected DialogFragment dialog(Activity activity, String tag) {
         await(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);

@@ -1,0 +1,48 @@
+package com.cybefen.clustersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dordadex.ui.activity.AccountObtainActivity;
+import com.dordadex.ui.activity.SdkUserCenterActivity;
+import com.dordadex.ui.activity.WebActivity;
+import com.dordadex.ui.menu.AndroidToJs;
+import com.dordadex.ui.webview.PageActivity;
+import com.dordadex.user.UserUtils;
+import com.dordadex.view.floatview.FloatPopup;
+import com.talvalio.sdk.wrapper.ChannelListenerContainer;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 18: the float ball's menu. The ball keeps the first activity it sees: one test a JVM. */
+public class FloatMenuTest extends SdkTestBase {
+
+    @Test
+    public void menuItemsOpenTheirScreens() throws Exception {
+        View menu = openMenu();
+        assertEquals("fay", ((TextView) menu.findViewById(R.id.tv_float_menu_nickname)).getText().toString());
+        click(menu, R.id.ll_float_menu_account);
+        assertEquals(SdkUserCenterActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        click(menu, R.id.ll_float_menu_customer);
+        Intent web = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WebActivity.SERVICE_URL, web.getStringExtra(WebActivity.KEY_PAGE));
+        click(menu, R.id.tv_float_menu_switch_account);
+        await(() -> ChannelListenerContainer.getInstance().getLastCode() == 7);
+        assertFalse(UserUtils.getLoginOkState());
+        assertEquals(AccountObtainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
