@@ -2,31 +2,20 @@ package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dordadex.ui.activity.AccountObtainActivity;
 import com.dordadex.ui.activity.SdkUserCenterActivity;
 import com.dordadex.ui.activity.WebActivity;
-import com.dordadex.ui.menu.AndroidToJs;
-import com.dordadex.ui.webview.PageActivity;
 import com.dordadex.user.UserUtils;
-import com.dordadex.view.floatview.FloatPopup;
 import com.talvalio.sdk.wrapper.ChannelListenerContainer;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job 18: the float ball's menu. The ball keeps the first activity it sees: one test a JVM. */
 public class FloatMenuTest extends SdkTestBase {

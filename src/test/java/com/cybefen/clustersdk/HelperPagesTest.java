@@ -1,27 +1,21 @@
 package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.dordadex.ui.activity.AccountObtainActivity;
-import com.dordadex.ui.activity.SdkUserCenterActivity;
-import com.dordadex.ui.activity.WebActivity;
 import com.dordadex.ui.menu.AndroidToJs;
 import com.dordadex.ui.webview.PageActivity;
 import com.dordadex.user.UserUtils;
-import com.dordadex.view.floatview.FloatPopup;
-import com.talvalio.sdk.wrapper.ChannelListenerContainer;
 
 import org.junit.Test;
 
@@ -41,23 +35,22 @@ public class HelperPagesTest extends SdkTestBase {
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(server.base() + "/page/0?from=sdk&system=&systoken=" + token, shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(page).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(page).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AndroidToJs js = (AndroidToJs) shadowOf(web).getJavascriptInterface("Android");
         js.apkDownloadFunction("{\"download_url\":\"" + server.base() + "/notes.txt\",\"title\":\"notes\"}");
-        assertTrue(shadowOf((android.app.DownloadManager) page.getSystemService(android.content.Context.DOWNLOAD_SERVICE))
-                .getRequestCount() == 0);
+        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
         js.apkDownloadFunction("{\"download_url\":\"" + server.base() + "/game.apk\",\"title\":\"game\"}");
-        android.app.DownloadManager.Request request = shadowOf((android.app.DownloadManager) page.getSystemService(
-                android.content.Context.DOWNLOAD_SERVICE)).getRequest(0);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(server.base() + "/game.apk", shadowOf(request).getUri().toString());
 
         // the download manager finishes: the file is handed to the installer
         String name = shadowOf(request).getDestination().getLastPathSegment();
-        File downloaded = new File(page.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), name);
+        File downloaded = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
         try (FileOutputStream out = new FileOutputStream(downloaded)) {
             out.write(new byte[]{0x50, 0x4b});
         }
-        page.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idleFor(1);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());

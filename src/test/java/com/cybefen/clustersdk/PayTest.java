@@ -12,13 +12,10 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.applog.AppLog;
-import com.qq.gdt.action.GDTAction;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import sdkserver.SdkServer;
 
 /** Job 14: the plug-in's pay and the pay dialog's choices. The SDK keeps its progress dialog for good: one pay test a JVM. */
 public class PayTest extends SdkTestBase {

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.pm.ActivityInfo;
-import android.view.View;
 
 import com.dordadex.user.UserUtils;
 import com.talvalio.sdk.manager.ChannelSdkManager;
 import com.talvalio.sdk.wrapper.ChannelListenerContainer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,14 +2,7 @@ package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.webkit.WebView;
 
 import com.bytedance.applog.AppLog;
 import com.qq.gdt.action.GDTAction;

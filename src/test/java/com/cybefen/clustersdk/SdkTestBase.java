@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 
 import com.dordadex.view.floatview.FloatPopup;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -166,9 +168,9 @@ public abstract class SdkTestBase {
         await(ball::isShowing);
         // Robolectric's no-argument ViewConfiguration gives a touch slop of 0, which makes every tap
         // a drag; the ball gets the device's slop, as on a phone
-        java.lang.reflect.Field slop = FloatPopup.class.getDeclaredField("touchSlop");
+        Field slop = FloatPopup.class.getDeclaredField("touchSlop");
         slop.setAccessible(true);
-        slop.setInt(ball, android.view.ViewConfiguration.get(game).getScaledTouchSlop());
+        slop.setInt(ball, ViewConfiguration.get(game).getScaledTouchSlop());
         View decor = ball.getContentView().getRootView();
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 510, 0));

@@ -71,7 +71,8 @@ public class YsdkTest extends SdkTestBase {
         server.setBalance(60);
         idleFor(30);
         plugin.pay(payInfo());
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("余额"));
         AlertDialog balance = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("余额：6.00元", shadowOf(balance).getMessage().toString());
         balance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
