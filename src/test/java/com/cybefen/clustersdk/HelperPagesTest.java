@@ -35,10 +35,19 @@ public class HelperPagesTest extends SdkTestBase {
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(server.base() + "/page/0?from=sdk&system=&systoken=" + token, shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(page).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AndroidToJs js = (AndroidToJs) shadowOf(web).getJavascriptInterface("Android");
+        // the second entry opens in a dialog over the game
+        page.finish();
+        click(menu, R.id.ll_float_menu_announcement);
+        Activity host = game;
+        // PageDialog adds itself under this tag
+        WebView dialogWeb = dialog(host, "AccountObtainDialog").getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(dialogWeb).getLastLoadedUrl().startsWith(server.base() + "/page/1?from=sdk&system="));
+
+        // a page asks for an APK: it is downloaded and handed to the installer
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AndroidToJs js = (AndroidToJs) shadowOf(dialogWeb).getJavascriptInterface("Android");
         js.apkDownloadFunction("{\"download_url\":\"" + server.base() + "/notes.txt\",\"title\":\"notes\"}");
-        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
         js.apkDownloadFunction("{\"download_url\":\"" + server.base() + "/game.apk\",\"title\":\"game\"}");
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
@@ -46,21 +55,14 @@ public class HelperPagesTest extends SdkTestBase {
 
         // the download manager finishes: the file is handed to the installer
         String name = shadowOf(request).getDestination().getLastPathSegment();
-        File downloaded = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
+        File downloaded = new File(host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
         try (FileOutputStream out = new FileOutputStream(downloaded)) {
             out.write(new byte[]{0x50, 0x4b});
         }
-        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idleFor(1);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-
-        // the second entry opens in a dialog over the game
-        page.finish();
-        click(menu, R.id.ll_float_menu_announcement);
-        Activity host = game;
-        WebView dialogWeb = dialog(host, "AccountObtainDialog").getView().findViewById(R.id.web_view);
-        assertTrue(shadowOf(dialogWeb).getLastLoadedUrl().startsWith(server.base() + "/page/1?from=sdk&system="));
     }
 }
