@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordadex.ui.accountobtain.UserProtocol;
@@ -25,11 +26,13 @@ import sdkserver.SdkServer;
 /** Jobs 4 to 11: the login dialog's pages, from the plug-in's login call. */
 public class LoginDialogTest extends SdkTestBase {
     private DialogFragment dialog;
+    private Activity screen;
 
     private View openLoginDialog() throws Exception {
         ChannelSdkManager.getInstance().onChannelLogined(0, null, null);
         startPlugin();
-        dialog = dialog(login(), "AccountObtainDialog");
+        screen = login();
+        dialog = dialog(screen, "AccountObtainDialog");
         return page(dialog);
     }
 
@@ -156,6 +159,51 @@ public class LoginDialogTest extends SdkTestBase {
         click(verify, R.id.btn_verify);
         awaitLogin(other.slug);
         assertTrue(other.authenticated);
+    }
+
+    private void loginAs(String name, String password) throws Exception {
+        View page = openLoginDialog();
+        type(page, R.id.et_dialog_loginlayout_input_username, name);
+        type(page, R.id.et_dialog_loginlayout_inputpwd, password);
+        click(page, R.id.btn_dialog_loginlayout_login);
+    }
+
+    @Test
+    public void aSubAccountThatIsNotMineIsRemovedAndTheVerifiedOneEntersTheGame() throws Exception {
+        server.addAccount("carol", "pw");
+        SdkServer.Account verified = server.addAccount("carol_a", "a");
+        verified.authenticated = true;
+        SdkServer.Account other = server.addAccount("carol_b", "b");
+        server.requireCheck("carol", "check_by_login", verified, other);
+        loginAs("carol", "pw");
+        await(() -> page(dialog).findViewById(R.id.lv_sub_account) != null);
+        ListView list = page(dialog).findViewById(R.id.lv_sub_account);
+        click(list.getAdapter().getView(1, null, list), R.id.iv_remove);
+        click(dialog(screen, "RemoveAccountConfirmDialog").getView(), R.id.btn_confirm);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(server.requests.contains("/sdk/v1/login/not/me"));
+        click(list.getAdapter().getView(0, null, list), R.id.parent);
+        click(page(dialog), R.id.btn_verify_account);
+        awaitLogin(verified.slug);
+    }
+
+    @Test
+    public void anAccountToUpgradeMayBeReplacedByANewOne() throws Exception {
+        server.addAccount("dave", "pw");
+        server.requireCheck("dave", "check_by_uc_account", server.addAccount("dave_old", "old"));
+        loginAs("dave", "pw");
+        await(() -> page(dialog).findViewById(R.id.btn_create_new) != null);
+        View upgrade = page(dialog);
+        assertEquals("提示8", ((TextView) upgrade.findViewById(R.id.tv_primary)).getText().toString());
+        assertEquals("创建新账号", ((TextView) upgrade.findViewById(R.id.btn_create_new)).getText().toString());
+        click(upgrade, R.id.btn_create_new);
+        View create = page(dialog);
+        type(create, R.id.et_account, "dave2");
+        type(create, R.id.et_password, "pw2");
+        click(create, R.id.btn_verify_and_bind_account);
+        await(() -> server.account("dave2") != null);
+        awaitLogin(server.account("dave2").slug);
+        assertEquals("提示16", ((TextView) page(dialog).findViewById(R.id.tv_primary)).getText().toString());
     }
 
     @Test
