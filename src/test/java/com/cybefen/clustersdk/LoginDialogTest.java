@@ -188,6 +188,26 @@ public class LoginDialogTest extends SdkTestBase {
     }
 
     @Test
+    public void aSubAccountWithAPhoneIsVerifiedBySms() throws Exception {
+        server.addAccount("ivy", "pw");
+        SdkServer.Account phone = server.addAccount("ivy_t", "t");
+        phone.tel = "13500000005";
+        server.requireCheck("ivy", "check_by_account", phone);
+        loginAs("ivy", "pw");
+        await(() -> page(dialog).findViewById(R.id.lv_sub_account) != null);
+        click(page(dialog), R.id.btn_verify_account);
+        View verify = page(dialog);
+        assertEquals("13500000005", ((TextView) verify.findViewById(R.id.et_phone)).getText().toString());
+        String code = requestSms(verify, "13500000005");
+        type(verify, R.id.et_smscode, code + "0");
+        click(verify, R.id.btn_verify);
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(verify, R.id.et_smscode, code);
+        click(verify, R.id.btn_verify);
+        awaitLogin(phone.slug);
+    }
+
+    @Test
     public void anAccountToUpgradeMayBeReplacedByANewOne() throws Exception {
         server.addAccount("dave", "pw");
         server.requireCheck("dave", "check_by_uc_account", server.addAccount("dave_old", "old"));
