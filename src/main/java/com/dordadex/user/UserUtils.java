@@ -7,10 +7,10 @@ import com.cybefen.clustersdk.bean.LoginResultBean;
 import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.engine.LogoutCallBack;
 import com.dordadex.http.constant.Constant;
+import com.dordadex.http.update.Convert;
 import com.dordadex.http.update.bean.UserNameCatchBean;
 import com.dordadex.utils.SPUtils;
 import com.google.gson.reflect.TypeToken;
-import com.dordadex.http.update.Convert;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
