@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.talvalio.sdk.manager.ChannelSdkManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -37,9 +36,7 @@ public class HostExample extends SdkTestBase {
                 + ChannelSdkManager.getInstance().getLastMessage() + "), getLoginData() = " + plugin.getLoginData());
 
         idleFor(2);
-        plugin.pay(new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
-                .put("product_name", "60 gems").put("amount", "600").put("server_id", "s1").put("server_name", "S1")
-                .put("notify_url", "").put("extend", "").put("order", "game-order-1"));
+        plugin.pay(payInfo("600"));
         await(() -> !server.orders().isEmpty());
         await(() -> game.getFragmentManager().findFragmentByTag("PayObtainDialog") != null);
         System.out.println("host: pay called; server order " + server.orders().get(0).number + " for "

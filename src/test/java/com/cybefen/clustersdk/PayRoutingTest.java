@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.cybefen.clustersdk.utils.IdentifyConfigUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -20,9 +19,7 @@ public class PayRoutingTest extends SdkTestBase {
 
     private void pay() throws Exception {
         idleFor(2);
-        plugin.pay(new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
-                .put("product_name", "60 gems").put("amount", "600").put("server_id", "s1").put("server_name", "S1")
-                .put("notify_url", "").put("extend", "").put("order", "game-1"));
+        plugin.pay(payInfo("600"));
     }
 
     @Test

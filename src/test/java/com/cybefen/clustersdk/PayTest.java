@@ -13,29 +13,11 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 
 /** Job 14: the plug-in's pay and the pay dialog's choices. The SDK keeps its progress dialog for good: one pay test a JVM. */
 public class PayTest extends SdkTestBase {
-
-    private JSONObject payInfo(String amount) throws Exception {
-        return new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
-                .put("product_name", "60 gems").put("amount", amount).put("server_id", "s1")
-                .put("server_name", "S1").put("notify_url", "https://game.example/notify").put("extend", "x")
-                .put("order", "game-1");
-    }
-
-    private DialogFragment payDialog(String amount) throws Exception {
-        server.addAccount("alice", "pw1");
-        startPlugin();
-        listen();
-        passwordLogin("alice", "pw1");
-        idleFor(2);
-        plugin.pay(payInfo(amount));
-        return dialog(game, "PayObtainDialog");
-    }
 
     private void alipayInstalled() {
         ResolveInfo alipay = new ResolveInfo();

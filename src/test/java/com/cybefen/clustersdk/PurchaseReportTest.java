@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.applog.AppLog;
 import com.qq.gdt.action.GDTAction;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import sdkserver.SdkServer;
@@ -21,9 +20,7 @@ public class PurchaseReportTest extends SdkTestBase {
         startPlugin();
         passwordLogin("alice", "pw1");
         idleFor(2);
-        plugin.pay(new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
-                .put("product_name", "60 gems").put("amount", "650").put("server_id", "s1")
-                .put("server_name", "S1").put("notify_url", "").put("extend", "").put("order", "game-1"));
+        plugin.pay(payInfo("650"));
         dialog(game, "PayObtainDialog");
         SdkServer.Order order = server.orders().get(0);
         idleFor(10);

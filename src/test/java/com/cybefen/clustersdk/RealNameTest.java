@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.cybefen.clustersdk.utils.IdentifyConfigUtils;
 import com.dordadex.user.UserUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +33,7 @@ public class RealNameTest extends SdkTestBase {
         click(identify.getView(), R.id.iv_dialog_close);
 
         idleFor(2);
-        plugin.pay(new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
-                .put("product_name", "60 gems").put("amount", "600").put("server_id", "s1").put("server_name", "S1")
-                .put("notify_url", "").put("extend", "").put("order", "game-1"));
+        plugin.pay(payInfo("600"));
         await(() -> game.getFragmentManager().findFragmentByTag("IdentifyDialog") != identify
                 && game.getFragmentManager().findFragmentByTag("IdentifyDialog") != null);
         View payIdentify = dialog(game, "IdentifyDialog").getView();

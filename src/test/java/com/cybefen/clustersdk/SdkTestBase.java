@@ -111,6 +111,14 @@ public abstract class SdkTestBase {
         });
     }
 
+    /** What the host hands the plug-in's pay, for an amount in fen. */
+    protected static JSONObject payInfo(String amount) throws Exception {
+        return new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
+                .put("product_name", "60 gems").put("amount", amount).put("server_id", "s1")
+                .put("server_name", "S1").put("notify_url", "https://game.example/notify").put("extend", "x")
+                .put("order", "game-1");
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.tencent.ysdk.api.YSDKApi;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,12 +27,6 @@ public class YsdkTest extends SdkTestBase {
         public String getPackageName() {
             return "com.tencent.tmgp.standin";
         }
-    }
-
-    private JSONObject payInfo() throws Exception {
-        return new JSONObject().put("role_id", "r1").put("role_name", "Hero").put("product_id", "p6")
-                .put("product_name", "60 gems").put("amount", "600").put("server_id", "s1").put("server_name", "S1")
-                .put("notify_url", "").put("extend", "").put("order", "game-1");
     }
 
     @Test
@@ -53,14 +46,14 @@ public class YsdkTest extends SdkTestBase {
 
         // the stand-in's recharge answers unpaid
         idleFor(2);
-        plugin.pay(payInfo());
+        plugin.pay(payInfo("600"));
         await(() -> events.contains("payFail 用户取消支付"));
         assertFalse(server.orders().get(0).paid);
 
         YSDKApi.setRechargePaid(true);
         try {
             idleFor(2);
-            plugin.pay(payInfo());
+            plugin.pay(payInfo("600"));
             await(() -> server.orders().size() == 2 && server.orders().get(1).paid);
             await(() -> events.stream().filter(e -> e.equals("paid 1")).count() == 1);
         } finally {
@@ -70,7 +63,7 @@ public class YsdkTest extends SdkTestBase {
         // a balance that covers the price is offered instead of a recharge
         server.setBalance(60);
         idleFor(30);
-        plugin.pay(payInfo());
+        plugin.pay(payInfo("600"));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("余额"));
         AlertDialog balance = ShadowAlertDialog.getLatestAlertDialog();
