@@ -246,6 +246,7 @@ public class SdkServer {
                 return ok(null);
             }
             case "/v1/logout":
+                if (user == null) return fail(401, "请先登录");
                 tokens.values().remove(user);
                 return ok(null);
             case "/v1/activation":

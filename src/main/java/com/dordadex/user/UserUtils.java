@@ -73,8 +73,12 @@ public class UserUtils {
         return SPUtils.getString(app(), KEY_PASSWORD);
     }
 
+    /**
+     * A saved account logs in by itself only while its session was not ended by a logout, which
+     * drops the token.
+     */
     public static boolean haveUserInfo() {
-        return !TextUtils.isEmpty(getUsername()) && !TextUtils.isEmpty(getUserPwd());
+        return !TextUtils.isEmpty(getAuth()) && !TextUtils.isEmpty(getUsername()) && !TextUtils.isEmpty(getUserPwd());
     }
 
     /**
@@ -157,11 +161,11 @@ public class UserUtils {
     }
 
     /**
-     * Clears the login state and the token, and tells every logout callback of the engine.
+     * Clears the login state and tells every logout callback of the engine. The token stays for
+     * the logout request, which HttpManager.logout sends before dropping it.
      */
     public static void logout(boolean isLogoutSuccess) {
         clearLoginOkState();
-        saveAuth("");
         List<LogoutCallBack> callBacks = new ArrayList<>(DordaDexEngine.getEngineInstance().getLogoutCallBacks());
         for (LogoutCallBack callBack : callBacks) {
             callBack.logoutCallback(isLogoutSuccess);

@@ -2,8 +2,10 @@ package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +34,10 @@ public class FloatMenuTest extends SdkTestBase {
         click(menu, R.id.tv_float_menu_switch_account);
         await(() -> ChannelListenerContainer.getInstance().getLastCode() == 7);
         assertFalse(UserUtils.getLoginOkState());
-        assertEquals(AccountObtainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // the login dialog opens, with the saved account offered, instead of logging it back in
+        Activity screen = startedActivity(AccountObtainActivity.class);
+        assertTrue(screen instanceof AccountObtainActivity);
+        View login = page(dialog(screen, "AccountObtainDialog"));
+        assertEquals("fay", ((TextView) login.findViewById(R.id.et_dialog_loginlayout_input_username)).getText().toString());
     }
 }

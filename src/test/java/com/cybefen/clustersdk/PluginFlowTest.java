@@ -17,6 +17,9 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /** Jobs the host drives through the plug-in: start-up, lifecycle, auto-login, logout, roles, crashes. */
 public class PluginFlowTest extends SdkTestBase {
 
@@ -66,10 +69,15 @@ public class PluginFlowTest extends SdkTestBase {
         startPlugin();
         passwordLogin("alice", "pw1");
         pluginActivity.onResume();
+        String token = UserUtils.getAuth();
         plugin.logout();
         await(() -> server.requests.contains("/v1/logout"));
         assertEquals(7, ChannelListenerContainer.getInstance().getLastCode());
         assertFalse(UserUtils.getLoginOkState());
+        // the server ended the session: the old token is refused
+        okhttp3.Response info = new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/v1/info")
+                .header("Authorization", token).build()).execute();
+        assertTrue(info.body().string().contains("\"code\":401"));
         pluginActivity.onPause();
         pluginActivity.onResume();
         assertFalse(com.dordadex.view.floatview.FloatPopup.getInstance().isShowing());
