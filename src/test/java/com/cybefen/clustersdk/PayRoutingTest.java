@@ -12,8 +12,9 @@ import com.cybefen.clustersdk.utils.IdentifyConfigUtils;
 import org.junit.Test;
 
 /**
- * The real-name routing of a pay: over a minor's limit, or from a verified user, whatever the
- * strategy asks. The SDK's dialog helper keeps the first activity: one test a JVM.
+ * The real-name routing of a pay: over a minor's limit, from an unverified user when the
+ * strategy asks at pay, and from a verified user. The SDK's dialog helper keeps the first
+ * activity: one test a JVM.
  */
 public class PayRoutingTest extends SdkTestBase {
 
@@ -23,9 +24,10 @@ public class PayRoutingTest extends SdkTestBase {
     }
 
     @Test
-    public void aMinorsLimitStopsThePayAndAVerifiedUserIsNotAskedAgain() throws Exception {
+    public void aMinorsLimitStopsThePayAndPayTimeRealNameCannotBeClosedNorAskedAgain() throws Exception {
+        // real name is not mandatory and not asked at login, but required at pay
         server.setStrategy(0, 1, 1, 0);
-        server.addAccount("hal", "pw").authenticated = true;
+        server.addAccount("hal", "pw");
         startPlugin();
         await(() -> IdentifyConfigUtils.getIdentifyConfig() != null);
         passwordLogin("hal", "pw");
@@ -40,6 +42,16 @@ public class PayRoutingTest extends SdkTestBase {
         assertNull(game.getFragmentManager().findFragmentByTag("PayObtainDialog"));
 
         server.setPayType("normal");
+        pay();
+        View identify = dialog(game, "IdentifyDialog").getView();
+        assertEquals(View.INVISIBLE, identify.findViewById(R.id.iv_dialog_close).getVisibility());
+        type(identify, R.id.et_dialog_certify_input_real_name, "张三");
+        type(identify, R.id.et_dialog_certify_input_id_num, "11010119900307123X");
+        click(identify, R.id.btn_dialog_certify_confirm);
+        click(dialog(game, "PayObtainDialog").getView(), R.id.iv_dialog_payobtain_layout_close);
+        assertNull(game.getFragmentManager().findFragmentByTag("IdentifyDialog"));
+
+        // now verified: the next pay is not asked again
         pay();
         dialog(game, "PayObtainDialog");
         assertNull(game.getFragmentManager().findFragmentByTag("IdentifyDialog"));

@@ -58,7 +58,8 @@ public class IdentifyConfigUtils {
 
     /**
      * A pay over a minor's limit shows the limit; a pay that needs real name from an unverified
-     * user asks for it first; any other pay starts.
+     * user asks for it first, with no way to close it when real name is mandatory or required at
+     * pay; any other pay starts.
      */
     public static void identifyFromPay(String payType, boolean closeable, PayParams payParams) {
         if (Constant.MINORITY_PAY.equals(payType)) {
@@ -72,7 +73,8 @@ public class IdentifyConfigUtils {
             Bundle bundle = new Bundle();
             bundle.putSerializable(IdentifyDialog.IDENTIFY_TYPE_KEY, IdentifyType.PAY);
             bundle.putBoolean(IdentifyDialog.CLOSEABLE_KEY,
-                    closeable && identifyConfig.getIs_mandatory_real_name() != IdentifyConfig.YES);
+                    closeable && identifyConfig.getIs_mandatory_real_name() != IdentifyConfig.YES
+                            && identifyConfig.getIs_pay_real_name_auth() != IdentifyConfig.YES);
             bundle.putParcelable(IdentifyDialog.KEY_PAY_ARG, payParams);
             IdentifyDialogHelper.getInstance().showIdentify(bundle);
         } else {
