@@ -18,6 +18,10 @@ public class GismSDK {
         EVENTS.add("launch");
     }
 
+    public static void onExitApp() {
+        EVENTS.add("exit");
+    }
+
     public static void onEvent(String event) {
         EVENTS.add(event);
     }

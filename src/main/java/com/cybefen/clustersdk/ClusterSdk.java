@@ -51,6 +51,7 @@ import com.dordadex.utils.DeviceUtils;
 import com.dordadex.utils.SPUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -184,8 +185,8 @@ public class ClusterSdk {
     private static void loadGameKey(Application context){
         if(!isYsdk()) return;
         Properties mProperties = new Properties();
-        try {
-            mProperties.load(context.getAssets().open("ysdkconf.ini"));
+        try (InputStream in = context.getAssets().open("ysdkconf.ini")) {
+            mProperties.load(in);
         } catch (IOException e) {
         }
         String gameKey = mProperties.getProperty("YYB_GAME_KEY", "");

@@ -197,10 +197,11 @@ public class SdkHelper {
                     @Override
                     public void onStart(Request<LzyResponse<PayOrderBean>, ? extends Request> request) {
                         super.onStart(request);
-                        // One progress dialog is reused across orders; it is created on first use
-                        // only.
-                        if (progressDialog == null) {
+                        // One progress dialog is reused across orders of the same activity; another
+                        // activity gets its own.
+                        if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
                             progressDialog = ProgressDialog.show(activity, "提示", "正在加载中,请稍候");
+                            progressDialog.setOwnerActivity(activity);
                         } else {
                             progressDialog.show();
                         }
@@ -241,9 +242,9 @@ public class SdkHelper {
                                                     return;
                                                 }
                                                 // Falls back to a real recharge when the balance is
-                                                // empty or differs from the converted price; only an
-                                                // exact match offers balance payment.
-                                                if (balanceBean.getBalance() <= 0 || !(balanceRet.equals(yybPayMoney))) {
+                                                // empty or below the converted price; a balance that
+                                                // covers it offers balance payment.
+                                                if (balanceBean.getBalance() <= 0 || balanceBean.getBalance() < Integer.parseInt(yybPayMoney)) {
                                                     HttpParams httpParams = getPayHttpParams(user, orderNo, yybPayMoney);
                                                     ysdkPay(activity, yybPayMoney, appResData, ysdkExt, httpParams);
                                                 } else {
@@ -504,7 +505,7 @@ public class SdkHelper {
 
     /**
      * Polls delivery every 15 seconds for up to 2 minutes, stopping early once delivery is
-     * confirmed; nothing happens when time runs out.
+     * confirmed; an order still undelivered when time runs out is reported as failed.
      */
     private class LoopTimer extends CountDownTimer {
         private HttpParams httpParams;
@@ -527,7 +528,9 @@ public class SdkHelper {
 
         @Override
         public void onFinish() {
-
+            if (!isPaySucc && gameListener != null) {
+                gameListener.payFail("发货失败，请联系客服");
+            }
         }
     }
 

@@ -88,10 +88,12 @@ public class YsdkUtils {
         YSDKApi.setUserListener(new UserListener() {
             @Override
             public void OnLoginNotify(final UserLoginRet ret) {
-                // A failed YSDK login only closes the dialog; the game listener's loginFail is not
-                // called here.
+                // A failed YSDK login closes the dialog and tells the game listener.
                 if (ret.flag != 0) {
                     SdkHelper.getInstance().dismissLoginDialog();
+                    if (SdkHelper.getInstance().getGameListener() != null) {
+                        SdkHelper.getInstance().getGameListener().loginFail();
+                    }
                 } else {
                     // On success, closing the dialog and calling loginSuccess happen in the server
                     // callback, not here.

@@ -61,12 +61,12 @@ public class DordaDexEngine {
     private static final int ACTIVATING = 1;
 
     /**
-     * Single thread so retries run one at a time; once shut down, any later execute call throws
-     * RejectedExecutionException.
+     * Single thread so retries run one at a time; once shut down, the next call that needs it
+     * makes a new one.
      */
     private ExecutorService activateExecutor = Executors.newSingleThreadExecutor();
     /**
-     * Counts across every retry and is never reset; after it passes 5 the executor stops for good.
+     * Counts the retries of one executor; after it passes 5 that executor stops.
      */
     private int activateRequestRetryCount = 0;
     private boolean showLeft=true;
@@ -285,9 +285,9 @@ public class DordaDexEngine {
     /**
      * Activation runs at most once per install: a saved "Activation" flag skips the request. While
      * a request is in flight, later calls wait 1.5 s on the executor and try again, up to 5
-     * retries in all.
+     * retries before the executor stops. Synchronized, as the executor thread calls it too.
      */
-    public void uploadInfo() {
+    public synchronized void uploadInfo() {
         Log.i("TAG-TEST", "upload start -------->>>>>>>>>> activate status:" + (activateStatus == ACTIVATE_FAILED ? "failed" : (activateStatus == ACTIVATED ? "activated" : "activating")));
         if (activateStatus == ACTIVATE_FAILED) {
             Log.i("TAG-TEST", "upload start -------->>>>>>>>>> activate status is failed, may be begin");
@@ -322,6 +322,10 @@ public class DordaDexEngine {
             }
         } else if (activateStatus == ACTIVATING) {
             Log.i("TAG-TEST", "upload processing -------->>>>>>>>>> activate status : another operator doing modify");
+            if (activateExecutor.isShutdown()) {
+                activateExecutor = Executors.newSingleThreadExecutor();
+                activateRequestRetryCount = 0;
+            }
             activateExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -346,8 +350,7 @@ public class DordaDexEngine {
             });
         } else {
             Log.i("TAG-TEST", "upload finish");
-            // Once activated the executor is no longer needed; any later call that reaches the
-            // activating branch will be rejected.
+            // Once activated the executor is no longer needed.
             activateExecutor.shutdown();
         }
     }

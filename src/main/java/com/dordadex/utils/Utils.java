@@ -93,10 +93,11 @@ public class Utils {
 			if (os != null) {
 				os.close();
 			}
-			if (deleteDownLoadFile) {
-				downLoadFile.delete();
-			}
 
+		}
+		// Only a complete copy lets the download go.
+		if (deleteDownLoadFile) {
+			downLoadFile.delete();
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.dordadex.utils.CommonUtils;
 // 设置starIndex - endIndex 单独一段文字的点击事件
 public class ClickableTextView extends TextView{
 
-    private SpannableStringBuilder spannableStringBuilder;
+    private SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
     public ClickableTextView(Context context) {
         super(context);
@@ -42,6 +42,7 @@ public class ClickableTextView extends TextView{
     public void setTextStyleAndClickableSpan(int starIndex,int endIndex,ClickableSpan clickableSpan){
         CharSequence text = getText();
         if(text != null && endIndex >= starIndex && text.length() >= endIndex - starIndex) {
+            spannableStringBuilder = new SpannableStringBuilder(text);
             //  设置点击事件
             if (clickableSpan != null) {
                 spannableStringBuilder.setSpan(clickableSpan, starIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

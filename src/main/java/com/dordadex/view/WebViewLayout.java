@@ -93,6 +93,7 @@ public class WebViewLayout extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = (LayoutParams) contentLl.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
+        contentLl.setLayoutParams(layoutParams);
     }
 
     public void setCloseSelfListener(CloseSelfListener listener) {

@@ -94,8 +94,10 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 
             @Override
             public void logoutCallback(boolean isLogout) {
-                // Every logout callback is reported as code 7, whatever isLogout says.
-                ChannelListenerContainer.getInstance().onResult(7, "LOGOUT SUCCESS", null);
+                // Only a logout that succeeded is reported, as code 7.
+                if (isLogout) {
+                    ChannelListenerContainer.getInstance().onResult(7, "LOGOUT SUCCESS", null);
+                }
             }
 
             @Override

@@ -227,6 +227,21 @@ public class LoginDialogTest extends SdkTestBase {
     }
 
     @Test
+    public void anAccountToUpgradeWithNoAccountListedIsBoundToTheOneTyped() throws Exception {
+        server.addAccount("dora", "pw");
+        server.requireCheck("dora", "check_by_uc_account");
+        loginAs("dora", "pw");
+        await(() -> page(dialog).findViewById(R.id.btn_create_new) != null);
+        click(page(dialog), R.id.btn_verify);
+        View bind = page(dialog);
+        type(bind, R.id.et_account, "dora2");
+        type(bind, R.id.et_password, "pw2");
+        click(bind, R.id.btn_verify_and_bind_account);
+        await(() -> server.account("dora2") != null);
+        awaitLogin(server.account("dora2").slug);
+    }
+
+    @Test
     public void agreementPageLoadsItsUrl() throws Exception {
         startPlugin();
         ClusterSdk.openProtocol(UserProtocol.PRIVACY);

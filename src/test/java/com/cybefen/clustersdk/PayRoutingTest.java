@@ -13,8 +13,8 @@ import org.junit.Test;
 
 /**
  * The real-name routing of a pay: over a minor's limit, from an unverified user when the
- * strategy asks at pay, and from a verified user. The SDK's dialog helper keeps the first
- * activity: one test a JVM.
+ * strategy asks at pay, and from a verified user. The SDK's dialog helper is one for the
+ * process: one test a JVM.
  */
 public class PayRoutingTest extends SdkTestBase {
 

@@ -1,10 +1,13 @@
 package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,9 +17,10 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 14: the plug-in's pay and the pay dialog's choices. The SDK keeps its progress dialog for good: one pay test a JVM. */
+/** Job 14: the plug-in's pay and the pay dialog's choices. The SDK's pay state is one for the process: one pay test a JVM. */
 public class PayTest extends SdkTestBase {
 
     private void alipayInstalled() {
@@ -57,16 +61,22 @@ public class PayTest extends SdkTestBase {
             PayTask.setResultStatus("6001");
         }
 
+        // the game's activity is made anew: the next pay's screens show over the new one
+        replaceGame();
         // without the WeChat app, its QR page opens for the order
         idleFor(2);
         plugin.pay(payInfo("650"));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
+        assertSame(game, ((ContextWrapper) progress.getContext()).getBaseContext());
         await(() -> server.orders().size() == 3);
         dialog = dialog(game, "PayObtainDialog");
         click(dialog.getView(), R.id.tv_dialog_pay_obtain_wx);
         DialogFragment qr = dialog(game, "PayQrCodeDialog");
         WebView page = qr.getView().findViewById(R.id.wv_pay_qr_code);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/qr/sdk/v1/wx/scan?fs_number=" + server.orders().get(2).number));
+        // the QR page gets the order's URL whole, as one encoded value
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?url=" + Uri.encode(server.base() + "/qr/sdk/v1/wx/scan?fs_number=" + server.orders().get(2).number)));
     }
 
 }

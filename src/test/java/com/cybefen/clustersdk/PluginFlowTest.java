@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
+import com.dordadex.http.engine.HttpManager;
+import com.dordadex.http.update.JsonCallback;
+import com.dordadex.http.update.SimpleResponse;
+import com.dordadex.ui.usercenter.LoggingInDialog;
 import com.dordadex.user.UserUtils;
 import com.talvalio.sdk.manager.ChannelSdkManager;
 import com.talvalio.sdk.wrapper.ChannelListenerContainer;
@@ -46,15 +50,20 @@ public class PluginFlowTest extends SdkTestBase {
         server.addAccount("alice", "pw1");
         startPlugin();
         passwordLogin("alice", "pw1");
-        String slug = server.account("alice").slug;
 
-        // the game starts again: the saved account logs in by itself
+        // the game starts again: the saved account logs in by itself, as the server now answers
+        server.account("alice").slug = "alice-renamed";
         ChannelSdkManager.getInstance().onChannelLogined(0, null, null);
         startPlugin();
         Activity screen = login();
         await(() -> ChannelSdkManager.getInstance().getLastCode() == 1);
-        assertEquals(slug, plugin.getLoginData().getString("uid"));
+        assertEquals("alice-renamed", plugin.getLoginData().getString("uid"));
         assertTrue(plugin.getLoginData().getString("token").startsWith("Bearer "));
+
+        // the "logging in" dialog, made again by the system without its account, still shows
+        LoggingInDialog restored = new LoggingInDialog();
+        game.getFragmentManager().beginTransaction().add(restored, "LoggingInDialog").commitNow();
+        assertNotNull(restored.getView());
 
         // the password was changed elsewhere: the login dialog opens instead
         server.account("alice").password = "changed";
@@ -104,6 +113,14 @@ public class PluginFlowTest extends SdkTestBase {
         await(() -> server.roles.size() == 2);
         assertTrue(server.roles.contains("create S1/Hero"));
         assertTrue(server.roles.contains("level S1/Hero/2"));
+
+        // role data sent as a user-info update reach the role endpoint with their fields
+        HttpManager.userUpdateInfo("S2", "Hero", "r1", "alice", "3", 1, "600", new JsonCallback<SimpleResponse>() {
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<SimpleResponse> response) {
+            }
+        });
+        await(() -> server.roles.contains("create S2/Hero"));
     }
 
     @Test

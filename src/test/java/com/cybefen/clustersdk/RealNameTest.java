@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 16: real name asked after login and before pay, as the server's strategy says. The SDK's
- * dialog helper keeps the first activity's fragment manager: one test a JVM.
+ * dialog helper is one for the process: one test a JVM.
  */
 public class RealNameTest extends SdkTestBase {
 
@@ -32,6 +32,9 @@ public class RealNameTest extends SdkTestBase {
         assertEquals(View.VISIBLE, identify.getView().findViewById(R.id.iv_dialog_close).getVisibility());
         click(identify.getView(), R.id.iv_dialog_close);
 
+        // the game's activity is made anew before the pay: the pay's real name asks over the new one
+        replaceGame();
+        listen();
         idleFor(2);
         plugin.pay(payInfo("600"));
         await(() -> game.getFragmentManager().findFragmentByTag("IdentifyDialog") != identify

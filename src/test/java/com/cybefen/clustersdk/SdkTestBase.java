@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 
 import com.dordadex.view.floatview.FloatPopup;
@@ -40,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,6 +61,7 @@ public abstract class SdkTestBase {
     protected OppoSdkEnginePlugin plugin;
     protected OppoPluginActivity pluginActivity;
     protected Activity game;
+    private ActivityController<Activity> gameController;
     /** What a game's own GameListener hears, one line an event. */
     protected final List<String> events = new CopyOnWriteArrayList<>();
 
@@ -89,12 +89,25 @@ public abstract class SdkTestBase {
         Configurationer.setChannelConf(new JSONObject().put("appkey", GAME_ID));
         plugin = new OppoSdkEnginePlugin();
         plugin.initApplication(app());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        startGame();
+        await(() -> DataManager.getInstance().initialization != null);
+    }
+
+    private void startGame() {
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
         plugin.initActivity(game);
         pluginActivity = new OppoPluginActivity(game);
         pluginActivity.onCreate();
         pluginActivity.onResume();
-        await(() -> DataManager.getInstance().initialization != null);
+    }
+
+    /** The game's activity is made anew, as after a rotation: the old one is destroyed first. */
+    protected void replaceGame() {
+        pluginActivity.onPause();
+        pluginActivity.onDestroy();
+        gameController.pause().stop().destroy();
+        startGame();
     }
 
     /** Registers a game's GameListener on ClusterSdk, as a game that calls it directly does. */
@@ -172,21 +185,21 @@ public abstract class SdkTestBase {
         startPlugin();
         passwordLogin("fay", "pw");
         pluginActivity.onResume();
-        FloatPopup ball = FloatPopup.getInstance();
-        await(ball::isShowing);
-        // Robolectric's no-argument ViewConfiguration gives a touch slop of 0, which makes every tap
-        // a drag; the ball gets the device's slop, as on a phone
-        Field slop = FloatPopup.class.getDeclaredField("touchSlop");
-        slop.setAccessible(true);
-        slop.setInt(ball, ViewConfiguration.get(game).getScaledTouchSlop());
-        View decor = ball.getContentView().getRootView();
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 510, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 510, 0));
-        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        await(FloatPopup.getInstance()::isShowing);
+        PopupWindow menu = touchBall(10, 510, 12, 512);
         assertTrue(menu.isShowing());
         shadowOf(app()).clearNextStartedActivities();
         return menu.getContentView();
+    }
+
+    /** A finger down on the ball and up where given; returns the last popup shown. */
+    protected PopupWindow touchBall(int downX, int downY, int upX, int upY) {
+        View decor = FloatPopup.getInstance().getContentView().getRootView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, downX, downY, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, upX, upY, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, upX, upY, 0));
+        return shadowOf(app()).getLatestPopupWindow();
     }
 
 

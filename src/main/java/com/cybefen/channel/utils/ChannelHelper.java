@@ -153,9 +153,9 @@ public class ChannelHelper {
         boolean firstOpenApp = SPUtils.getBoolean(application,
                 Constants.SP_KEY_FIRST_OPEN_APP, true);
         if (firstOpenApp) {
-            // Yields 0 to 100; with percent 30 the test passes for 31 of 101 values.
-            int percent = (int) (Math.random() * 101);
-            if (percent <= reportPercent) {
+            // Yields 0 to 99; with percent 30 the test passes for 30 of 100 values.
+            int percent = (int) (Math.random() * 100);
+            if (percent < reportPercent) {
                 // Only a pass is written; a fail leaves the key unset, read back as false.
                 SPUtils.put(application, Constants.SP_KEY_CHANNEL_ACTIVE_FROM_LOCAL, true);
             }
@@ -169,8 +169,8 @@ public class ChannelHelper {
     public void initInActivity(Activity activity) {
         channelActiveFromServer = SPUtils.getBoolean(activity, Constants.CHANNEL_REPORT_SP_KEY,
                 true);
-        // Init depends on the local roll, but onResume, onPause and events check only the server
-        // flag.
+        // Init depends on the local roll, and onResume, onPause and events check it with the
+        // server flag.
         if (isToutiao && channelActiveFromLocal) {
             // Falls back to "auto_000000" when HumeSDK returns an empty channel.
             InitConfig config = new InitConfig(String.valueOf(byteDanceConfig.getApp_id()),
@@ -220,7 +220,7 @@ public class ChannelHelper {
         if (isKuaishou && channelActiveFromServer) {
             TurboAgent.onPageResume(activity);
         }
-        if (isToutiao && channelActiveFromServer) {
+        if (isToutiao && channelActiveFromLocal && channelActiveFromServer) {
             AppLog.onResume(activity);
         }
 
@@ -230,7 +230,7 @@ public class ChannelHelper {
         if (isKuaishou && channelActiveFromServer) {
             TurboAgent.onPagePause(activity);
         }
-        if (isToutiao && channelActiveFromServer) {
+        if (isToutiao && channelActiveFromLocal && channelActiveFromServer) {
             AppLog.onPause(activity);
         }
     }
@@ -268,13 +268,12 @@ public class ChannelHelper {
 
     public void onExitApp() {
         if (isUC && channelActiveFromLocal) {
-            // Exit also sends the launch event.
-            GismSDK.onLaunchApp();
+            GismSDK.onExitApp();
         }
     }
 
     public void onRegisterEvent() {
-        if (isToutiao && channelActiveFromServer) {
+        if (isToutiao && channelActiveFromLocal && channelActiveFromServer) {
             GameReportHelper.onEventRegister("mobile", true);
         }
         if (isGDT && channelActiveFromLocal) {
@@ -301,7 +300,7 @@ public class ChannelHelper {
      * string.
      */
     public void onPayEvent(String money) {
-        if (isToutiao && channelActiveFromServer) {
+        if (isToutiao && channelActiveFromLocal && channelActiveFromServer) {
             Integer value;
             try {
                 // Integer division drops the remainder: "650" becomes 6, "99" becomes 0.

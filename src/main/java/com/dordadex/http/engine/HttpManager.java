@@ -89,11 +89,19 @@ public class HttpManager {
     }
 
     /**
-     * All of the arguments are ignored. This sends a plain GET to USER_BIND_PHONE with no fields.
+     * The role data go to the role endpoint, under the field names that uploadUserInfo uses.
      */
     public static void userUpdateInfo(String server, String roleName, String roleId, String userName,
                                       String level, int vipLevel, String money, JsonCallback<SimpleResponse> callback) {
-        OkGo.<SimpleResponse>get(HttpConstants.USER_BIND_PHONE).execute(callback);
+        OkGo.<SimpleResponse>post(HttpConstants.UPLOAD_USERINFO)
+                .params("server", server)
+                .params("role_name", roleName)
+                .params("role_id", roleId)
+                .params("user_name", userName)
+                .params("level", level)
+                .params("vip_level", vipLevel)
+                .params("money", money)
+                .execute(callback);
     }
 
     /**

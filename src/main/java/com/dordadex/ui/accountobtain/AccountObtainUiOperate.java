@@ -402,7 +402,7 @@ public class AccountObtainUiOperate {
             if (id == CommonUtils.getWidgetRes("iv_dialog_regiest_layout_back")) {
                 accountObtainOperate.backpressDialog();
             } else if (id == CommonUtils.getWidgetRes("btn_dialog_regiestlayout_regiest")) {
-                if (isAgreedProtocol){
+                if (((CheckBox) layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("cb_dialog_ykregiest_user_protocol"))).isChecked()){
                     accountObtainOperate.phoneRegiestRequest(CommonUtils.getEditText(et_dialog_regiestlayout_input_phone),
                             CommonUtils.getEditText(et_dialog_regiestlayout_input_pwd),
                             CommonUtils.getEditText(et_dialog_regiestlayout_input_smscode));
@@ -508,7 +508,7 @@ public class AccountObtainUiOperate {
                     }
                 });
             } else if (v.getId() == CommonUtils.getWidgetRes("btn_dialog_ykregiest_regiest")) {
-                if (isAgreedProtocol){
+                if (((CheckBox) layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("cb_dialog_ykregiest_user_protocol"))).isChecked()){
                     accountObtainOperate.userRegiestRequest(CommonUtils.getEditText(et_dialog_ykregiest_input_account),
                             CommonUtils.getEditText(et_dialog_ykregiest_input_userpwd));
                 }else {
@@ -547,7 +547,7 @@ public class AccountObtainUiOperate {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        et_dialog_ykregiest_input_userpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                        et_dialog_ykregiest_input_userpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         et_dialog_ykregiest_input_userpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
@@ -1251,7 +1251,7 @@ public class AccountObtainUiOperate {
             public void onClick(View v) {
                 String account = etAccount.getText().toString();
                 String password = etPassword.getText().toString();
-                if (account.equals(finalAccountUser.getAccount())) {
+                if (finalAccountUser != null && account.equals(finalAccountUser.getAccount())) {
                     //调用验证已有的接口
                     accountObtainOperate.verifyExistAccountByPasswordRequest(verifyingLoginResult.getAccess_token(), finalAccountUser.getSlug(), account, password, verifyingLoginResult.getType());
                 } else {
@@ -1317,7 +1317,7 @@ public class AccountObtainUiOperate {
             public void onClick(View v) {
                 String account = etVerifyAndBindAccountInput.getText().toString();
                 String password = etVerifyAndBindPasswordInput.getText().toString();
-                if (account.equals(finalAccountUser.getAccount())) {
+                if (finalAccountUser != null && account.equals(finalAccountUser.getAccount())) {
                     //调用验证已有的接口
                     accountObtainOperate.verifyExistAccountByPasswordRequest(verifyingLoginResult.getAccess_token(), finalAccountUser.getSlug(), account, password, verifyingLoginResult.getType());
                 } else {

@@ -106,8 +106,9 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
                 @Override
                 public void onSuccess(Response<LzyResponse<LoginResultBean>> response) {
                     LoginResultBean data = response.body().data;
-                    loginSuccess(UserUtils.getUserUid(), UserUtils.getUserToken());
+                    UserUtils.saveUserLoginInfo(data.getSlug(), UserUtils.getUserToken(), data.getTel(), data.getNick_name());
                     UserUtils.saveLoginResult(data);
+                    loginSuccess(UserUtils.getUserUid(), UserUtils.getUserToken());
                     IdentifyConfigUtils.identifyFromLogin(data);
                     finish();
                 }

@@ -3,6 +3,7 @@ package com.dordadex.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -132,6 +133,15 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Pages of other hosts open outside, away from the page's JavaScript bridge.
+                if (!Uri.parse(SERVICE_URL).getHost().equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -139,8 +149,10 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(BLANK_URL);
-                llFail.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(BLANK_URL);
+                    llFail.setVisibility(View.VISIBLE);
+                }
             }
         });
         webView.setWebChromeClient(new ReWebChomeClient(this) {
@@ -190,6 +202,8 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
                             Uri uri = Uri.fromFile(new File(picturePath));
                             mUploadMsg.onReceiveValue(uri);
 
+                        } else {
+                            restoreUploadMsg();
                         }
 
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -201,11 +215,14 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
                             Uri uri = Uri.fromFile(new File(picturePath));
                             mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri});
 
+                        } else {
+                            restoreUploadMsg();
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    restoreUploadMsg();
                 }
                 break;
             case REQUEST_CODE_IMAGE_CAPTURE:
@@ -313,8 +330,8 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
     public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (permsRequestCode) {
             case PERMISSION_REQUEST_CODE_CAMERA:
-                if (PackageManager.PERMISSION_GRANTED != grantResults[0]) {
-                    requestPermission(permissions[0]);
+                if (grantResults.length == 0 || PackageManager.PERMISSION_GRANTED != grantResults[0]) {
+                    restoreUploadMsg();
                 } else {
                     if (permissions[0].equals(Manifest.permission.CAMERA)) {
                         takePhoto();

@@ -22,8 +22,8 @@ public class IdentifyDialogHelper {
     }
 
     private IdentifyDialogHelper() {
-        // The FragmentManager is captured once from the activity current at first use; a later
-        // activity is not picked up.
+        // The FragmentManager of the activity current at first use; each show takes the current
+        // activity's again, so a later activity is picked up.
         fragmentManager = SdkHelper.getInstance().getActivity().getFragmentManager();
     }
 
@@ -38,7 +38,12 @@ public class IdentifyDialogHelper {
     private void removeDialog(FragmentTransaction transaction) {
         if (dialog != null) {
             if (dialog.isAdded()) {
-                transaction.remove(dialog);
+                if (dialog.getFragmentManager() == fragmentManager) {
+                    transaction.remove(dialog);
+                } else {
+                    // A dialog left on an earlier activity is closed there.
+                    dialog.dismissAllowingStateLoss();
+                }
             }
             // Cleared even when not added, so the caller always creates a fresh dialog of the
             // requested type.
@@ -47,6 +52,7 @@ public class IdentifyDialogHelper {
     }
 
     public void showIdentify(Bundle bundle) {
+        fragmentManager = SdkHelper.getInstance().getActivity().getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         removeDialog(transaction);
@@ -72,6 +78,7 @@ public class IdentifyDialogHelper {
     }
 
     public void showMinority(Bundle bundle) {
+        fragmentManager = SdkHelper.getInstance().getActivity().getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         removeDialog(transaction);

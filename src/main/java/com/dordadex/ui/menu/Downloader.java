@@ -108,6 +108,7 @@ public class Downloader {
             Utils.copyFileUsingStream(downloadApk, installApk, true);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,6 +23,7 @@ import com.dordadex.utils.CommonUtils;
 import com.dordadex.view.DonutProgress;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -125,7 +126,7 @@ public class ProgressDialog extends BaseDialogFragment {
                             int totalBytes = bytesAndStatus[1];
                             downloadStatus = bytesAndStatus[2];
                             if (totalBytes > 0) {
-                                NumberFormat format = NumberFormat.getNumberInstance();
+                                NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
                                 format.setMaximumFractionDigits(1);
                                 format.setMinimumFractionDigits(1);
                                 format.setGroupingUsed(false);

@@ -1,5 +1,6 @@
 package com.dordadex.ui.pay;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class PayQrCodeDialog extends BaseDialogFragment {
                 });
 
         WebView webView = (WebView) rootView.findViewById(CommonUtils.getWidgetRes("wv_pay_qr_code"));
-        String content = REQUEST_URL+qrStr;
+        String content = REQUEST_URL + Uri.encode(qrStr);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); //支持js
         settings.setDomStorageEnabled(true); //开启本地DOM存储

@@ -69,18 +69,18 @@ public class GiftListAdapter extends BaseAdapter {
         viewHolder.btnOption.setBackgroundDrawable(giftPackageBean.getStatus() == 0 ? CommonUtils.getDrawableRes("shape_button_obtain_bg") : CommonUtils.getDrawableRes("shape_button_copy_bg"));
         viewHolder.btnOption.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
                 // The button switches to "copy" straight away, before the request returns; onError
-                // sets it back.
+                // sets it back. It takes no tap until the reply, so a package is claimed once.
                 if (giftPackageBean.getStatus() == 0) {
+                    v.setEnabled(false);
                     viewHolder.btnOption.setText("复制");
                     viewHolder.btnOption.setBackgroundDrawable(CommonUtils.getDrawableRes("shape_button_copy_bg"));
                     HttpManager.obtainGiftPackage(giftPackageBean.getId(), new JsonCallback<LzyResponse<GiftPackageCode>>() {
                         @Override
                         public void onSuccess(Response<LzyResponse<GiftPackageCode>> response) {
-                            // The new code is shown on the captured holder. If the row has been
-                            // reused for another item by the time the reply arrives, it will land
-                            // on that item's row.
+                            // The new code is shown on the captured holder; the list is drawn
+                            // again from the beans, in case the row now shows another package.
                             GiftPackageCode giftPackageCode = response.body().data;
                             viewHolder.btnOption.setText("复制");
                             viewHolder.btnOption.setBackgroundDrawable(CommonUtils.getDrawableRes("shape_button_copy_bg"));
@@ -88,6 +88,7 @@ public class GiftListAdapter extends BaseAdapter {
                             // The returned code is kept in the bean, so a redraw and "copy" use it.
                             giftPackageBeanList.get(position).setStatus(1);
                             giftPackageBeanList.get(position).setCode(giftPackageCode.getCode());
+                            notifyDataSetChanged();
                         }
 
                         @Override
@@ -95,6 +96,13 @@ public class GiftListAdapter extends BaseAdapter {
                             CommonUtils.showToast(context, result);
                             viewHolder.btnOption.setText("领取");
                             viewHolder.btnOption.setBackgroundDrawable(CommonUtils.getDrawableRes("shape_button_obtain_bg"));
+                            notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            super.onFinish();
+                            v.setEnabled(true);
                         }
                     });
                 } else {

@@ -20,7 +20,7 @@ import com.dordadex.view.ClickableTextView;
  * Non-cancelable "logging in" dialog that shows the username and offers a switch-account button.
  */
 public class LoggingInDialog extends DialogFragment {
-    private String username;
+    private String username = "";
     private SwitchAccountListener switchAccountListener;
 
     @Override

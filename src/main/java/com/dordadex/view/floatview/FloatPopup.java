@@ -74,7 +74,7 @@ public class FloatPopup extends PopupWindow {
     /**
      * Drags and taps smaller than this system distance in both axes count as a click, not a move.
      */
-    private int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+    private int touchSlop;
     private Initialization initialization;
 
     @SuppressLint("HandlerLeak")
@@ -83,12 +83,15 @@ public class FloatPopup extends PopupWindow {
         // e.g. 150 px gives an offset of 75.
         size = Util.dp2px(context, 50);
         offsetBetweenBallAndMenu = DensityUtil.dip2px(context, 10);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        // The navigation bar height is added to the width, so the left/right split and right-edge
-        // docking use the full display width when a bar is present.
-        screenWidth += getNavigationBarHeight();
+        // In landscape the navigation bar height is added to the width, so the left/right split
+        // and right-edge docking use the full display width when a bar is at the side.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            screenWidth += getNavigationBarHeight();
+        }
         this.context = (Activity) context;
         item = new FloatPopupItem(context);
         item.setOnItemClickListener(new FloatPopupItem.OnItemClickListener() {
@@ -319,8 +322,8 @@ public class FloatPopup extends PopupWindow {
     }
 
     /**
-     * Holder idiom: the instance is built lazily on the first getInstance() and bound to the
-     * activity SdkHelper holds at that moment; later activity changes are not picked up.
+     * Holder idiom: the instance is built lazily on the first getInstance() with the activity
+     * SdkHelper holds at that moment; show() takes the activity it holds then.
      */
     private static class FloatPopupHolder {
         private static final FloatPopup instance =
@@ -333,19 +336,20 @@ public class FloatPopup extends PopupWindow {
 
     /**
      * Does nothing while already showing, so repeated calls never stack popups or reset the fade
-     * timer; the icon and helper menu data are re-read from DataManager only on a fresh show.
+     * timer; the activity, the icon and helper menu data are re-read only on a fresh show.
      */
     public void show() {
         if (isShowing()) {
             return;
         }
+        context = SdkHelper.getInstance().getActivity();
         initialization = DataManager.getInstance().initialization;
         if (initialization != null) {
             Initialization.BallIconBean ballIconBean = initialization.getBall_icon();
             if (ballIconBean != null) {
                 String icon = ballIconBean.getIcon();
                 if (icon != null) {
-                    Glide.with(iv.getContext()).load(icon)
+                    Glide.with(context).load(icon)
                             .error(CommonUtils.getMipmapRes("ic_floatball")).into(iv);
                 } else {
                     iv.setImageDrawable(CommonUtils.getMipmapRes("ic_floatball"));

@@ -42,9 +42,9 @@ public class CommonViewPagerAdapter extends VerticalPagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Looks the view up by position again, so the list must not change between adding and
-        // removing a page.
-        container.removeView(datas.get(position));
+        // The page object is the view itself, so a list changed since the page was added still
+        // removes the right view.
+        container.removeView((View) object);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class AntiTask {
      * 每2分钟轮询
      */
     public void scheduleTimeout(){
+        myHandler.shutdown = false;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -52,8 +53,9 @@ public class AntiTask {
                 if(looper == null){
                     Looper.prepare();
                 }
-                myHandler.shutdown = false;
-                myHandler.sendEmptyMessage(WHAT);
+                if(!myHandler.shutdown){//cancel 之后不再开始
+                    myHandler.sendEmptyMessage(WHAT);
+                }
             }
         });
     }
@@ -70,7 +72,7 @@ public class AntiTask {
      * 倒计时 handler
      */
     private static class MyHandler extends Handler{
-        private boolean shutdown;
+        private volatile boolean shutdown;
 
         @Override
         public void handleMessage(Message msg) {
