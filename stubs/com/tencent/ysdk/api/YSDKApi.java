@@ -1,8 +1,8 @@
 /*
  * Stand-in for Tencent YSDK (sign-in and billing, not rebuilt; stubs/). It keeps one login
  * record, none at first; login(platform) records it and tells the UserListener; logout clears it.
- * No platform app is installed and every recharge answers unpaid (cancelled), unless a test's own
- * call sets otherwise.
+ * No platform app is installed, logins go through and every recharge answers unpaid (cancelled),
+ * unless a test's own call sets otherwise.
  */
 package com.tencent.ysdk.api;
 
@@ -20,6 +20,7 @@ public class YSDKApi {
     private static UserListener userListener;
     private static boolean platformInstalled;
     private static boolean rechargePaid;
+    private static boolean loginCancelled;
 
     public static void onCreate(Activity activity) {
     }
@@ -50,7 +51,7 @@ public class YSDKApi {
     }
 
     public static void login(ePlatform platform) {
-        UserLoginRet ret = LoginRecord.record(platform);
+        UserLoginRet ret = loginCancelled ? new UserLoginRet() : LoginRecord.record(platform);
         if (userListener != null) userListener.OnLoginNotify(ret);
     }
 
@@ -78,6 +79,11 @@ public class YSDKApi {
     /** For tests only. */
     public static void setPlatformInstalled(boolean installed) {
         platformInstalled = installed;
+    }
+
+    /** For tests only: the next logins are cancelled by the player. */
+    public static void setLoginCancelled(boolean cancelled) {
+        loginCancelled = cancelled;
     }
 
     /** For tests only: the next recharges answer paid. */

@@ -8,6 +8,7 @@ import android.app.DialogFragment;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
+import com.cybefen.channel.constants.Constants;
 import com.cybefen.channel.utils.ChannelHelper;
 import com.dordadex.utils.SPUtils;
 import com.gism.sdk.GismSDK;
@@ -18,7 +19,7 @@ import com.talvalio.sdk.manager.ChannelSdkManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 23: the test game ships all five channel files, each reporting for every install. */
+/** Job 23: the test game ships all five channel files, each reporting for every install that rolls for it. */
 public class ChannelTest extends SdkTestBase {
 
     @Before
@@ -73,6 +74,19 @@ public class ChannelTest extends SdkTestBase {
         assertTrue(GDTAction.EVENTS.contains("REGISTER"));
         assertTrue(GismSDK.EVENTS.contains("register mobile true"));
         assertTrue(BaiduAction.EVENTS.contains("REGISTER"));
+    }
+
+    @Test
+    public void anInstallThatRolledAgainstReportingKeepsTheRolledChannelsQuiet() throws Exception {
+        SPUtils.put(app(), Constants.SP_KEY_FIRST_OPEN_APP, false);
+        startPlugin();
+        ChannelHelper.getInstance().onRegisterEvent();
+        ChannelHelper.getInstance().onPayEvent("650");
+        pluginActivity.onPause();
+        assertTrue(AppLog.EVENTS.isEmpty());
+        assertTrue(GDTAction.EVENTS.isEmpty());
+        // Kuaishou follows the server's switch alone
+        assertTrue(TurboAgent.EVENTS.contains("register"));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.dordadex.ui.pay.PayParams;
 import com.dordadex.user.UserUtils;
 import com.dordadex.utils.SPUtils;
 import com.dordadex.utils.Utils;
+import com.dordadex.view.ClickableTextView;
+import com.dordadex.view.viewpager.CommonViewPagerAdapter;
 import com.lzy.okgo.model.Response;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -164,6 +171,25 @@ public class RulesTest extends SdkTestBase {
         assertEquals("金额（6.5）有误", ShadowToast.getTextOfLatestToast());
         assertEquals("closed", shownAmount("0"));
         assertEquals("金额（0）小于等于0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagesAreRemovedAsAddedAndTextMadeInCodeIsStyled() throws Exception {
+        startPlugin();
+        View first = new View(app());
+        View second = new View(app());
+        CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(new ArrayList<>(Arrays.asList(first, second)));
+        FrameLayout pager = new FrameLayout(app());
+        Object firstPage = adapter.instantiateItem(pager, 0);
+        adapter.instantiateItem(pager, 1);
+        adapter.setDatas(new ArrayList<>(Collections.singletonList(second)));
+        adapter.destroyItem(pager, 0, firstPage);
+        assertEquals(1, pager.getChildCount());
+        assertSame(second, pager.getChildAt(0));
+
+        ClickableTextView text = new ClickableTextView(app());
+        text.setTextStyleAndClickableSpan(0, 5, null, "alice 正在登录中......");
+        assertEquals("alice 正在登录中......", text.getText().toString());
     }
 
     @Test

@@ -1,16 +1,22 @@
 package com.cybefen.clustersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +26,13 @@ import com.dordadex.user.UserUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -120,6 +132,36 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals("客服", ((TextView) service.findViewById(R.id.tv_activity_web_title)).getText().toString());
         WebView web = service.findViewById(R.id.wv_activity_web_content);
         assertEquals(WebActivity.SERVICE_URL + GAME_ID + "&skin=" + WebActivity.SKIN, shadowOf(web).getLastLoadedUrl());
+
+        // a link to another site opens outside the page and its bridge
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/x"));
+        assertEquals("https://elsewhere.example/x", shadowOf(app()).getNextStartedActivity().getDataString());
+        // a picture of the page that fails to load leaves the page up
+        client.onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://h5.gamesdk.example/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertEquals(View.GONE, service.findViewById(R.id.ll_activity_web_fail).getVisibility());
+
+        // the page's file input is answered with nothing when storage is refused or the picture has no file
+        List<Uri[]> answers = new ArrayList<>();
+        service.openFileChooserCallBackAndroid5(web, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        service.onRequestPermissionsResult(shadowOf(service).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, answers.size());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        service.openFileChooserCallBackAndroid5(web, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(service).getNextStartedActivityForResult().intent;
+        shadowOf(service).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/1")));
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
 
         DordaDexEngine.getEngineInstance().startAnnouncement();
         WebActivity announcement = startedActivity(WebActivity.class);

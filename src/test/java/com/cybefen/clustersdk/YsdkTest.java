@@ -39,6 +39,17 @@ public class YsdkTest extends SdkTestBase {
         ViewGroup buttons = (ViewGroup) choice.getView();
         buttons.getChildAt(1).performClick();
         assertEquals("未安装微信，请安装后再试", ShadowToast.getTextOfLatestToast());
+        // the player cancels the QQ login: the game hears of it
+        YSDKApi.setLoginCancelled(true);
+        try {
+            buttons.getChildAt(0).performClick();
+        } finally {
+            YSDKApi.setLoginCancelled(false);
+        }
+        await(() -> events.contains("loginFail") && !choice.isAdded());
+        plugin.login(game);
+        idleFor(2);
+        await(choice::isAdded);
         buttons.getChildAt(0).performClick();
         await(() -> events.stream().anyMatch(e -> e.startsWith("login u")));
         assertFalse(choice.isAdded());
