@@ -229,7 +229,6 @@ public class SdkHelper {
                                             LzyResponse lzyResp = response.body();
                                             if (lzyResp.code == 0) {
                                                 BalanceBean balanceBean = (BalanceBean) lzyResp.data;
-                                                String balanceRet = String.valueOf(balanceBean.getBalance());
                                                 String yybPayMoney;
                                                 try {
                                                     // A non-numeric amount aborts before any payment

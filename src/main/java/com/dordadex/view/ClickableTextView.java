@@ -24,8 +24,6 @@ public class ClickableTextView extends TextView{
         super(context, attrs);
         // 这里设置的时候一定要设置 否则点击不会有响应
         setMovementMethod(LinkMovementMethod.getInstance());
-        spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(getText());
 
     }
 

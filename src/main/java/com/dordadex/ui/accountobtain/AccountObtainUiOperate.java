@@ -429,17 +429,6 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("btn_dialog_regiestlayout_regiest")).setOnClickListener(onRegiestViewClick);
 
 
-            // 设置用户协议的点击事件
-            CheckBox cb_user_protocol = (CheckBox) layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("cb_dialog_ykregiest_user_protocol"));
-            cb_user_protocol.setOnCheckedChangeListener(
-                    new CompoundButton.OnCheckedChangeListener()
-                    {
-                        @Override
-                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
-                        {
-                            isAgreedProtocol=isChecked;
-                        }
-                    });
 
 
             //用户协议以及隐私协议
@@ -473,7 +462,6 @@ public class AccountObtainUiOperate {
     private View layout_dialog_viewpager_ykregoest;
     private EditText et_dialog_ykregiest_input_account;
     private EditText et_dialog_ykregiest_input_userpwd;
-    private boolean isAgreedProtocol = true;
 
     private View.OnClickListener onYkSuccessClickListener = new View.OnClickListener() {
         @Override
@@ -553,17 +541,6 @@ public class AccountObtainUiOperate {
                     }
                 }
             });
-            // 设置用户协议的点击事件
-            CheckBox cb_user_protocol = (CheckBox) layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("cb_dialog_ykregiest_user_protocol"));
-            cb_user_protocol.setOnCheckedChangeListener(
-                    new CompoundButton.OnCheckedChangeListener()
-                    {
-                        @Override
-                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
-                        {
-                            isAgreedProtocol=isChecked;
-                        }
-                    });
 
             //用户协议以及隐私协议
             ClickableTextView tv_user_protocol = layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("tv_dialog_ykregiest_user_protocol"));

@@ -14,17 +14,14 @@ public class IdentifyDialogHelper {
     private BaseDialogFragment dialog;
 
     /**
-     * Lazy holder: the instance, and with it the FragmentManager lookup, is created on first
-     * getInstance call.
+     * Lazy holder: the instance is created on first getInstance call.
      */
     private static class Holder {
         static final IdentifyDialogHelper instance = new IdentifyDialogHelper();
     }
 
     private IdentifyDialogHelper() {
-        // The FragmentManager of the activity current at first use; each show takes the current
-        // activity's again, so a later activity is picked up.
-        fragmentManager = SdkHelper.getInstance().getActivity().getFragmentManager();
+        // Each show takes the current activity's FragmentManager, so a later activity is picked up.
     }
 
     public static IdentifyDialogHelper getInstance() {
