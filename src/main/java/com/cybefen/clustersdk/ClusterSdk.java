@@ -184,12 +184,12 @@ public class ClusterSdk {
      */
     private static void loadGameKey(Application context){
         if(!isYsdk()) return;
-        Properties mProperties = new Properties();
+        Properties properties = new Properties();
         try (InputStream in = context.getAssets().open("ysdkconf.ini")) {
-            mProperties.load(in);
+            properties.load(in);
         } catch (IOException e) {
         }
-        String gameKey = mProperties.getProperty("YYB_GAME_KEY", "");
+        String gameKey = properties.getProperty("YYB_GAME_KEY", "");
         SdkHelper.getInstance().setGameKey(gameKey);
     }
 
@@ -308,8 +308,8 @@ public class ClusterSdk {
 
             LogoutCallBack logoutCallBack = new LogoutCallBack() {
                 @Override
-                public void logoutCallback(boolean b) {
-                    gameListener.logoutCallback(b);
+                public void logoutCallback(boolean isLogout) {
+                    gameListener.logoutCallback(isLogout);
                     cancelAntiWork();
                 }
             };
@@ -321,8 +321,8 @@ public class ClusterSdk {
                 }
 
                 @Override
-                public void identifyFail(int i, String s1) {
-                    gameListener.identifyFail(i, s1);
+                public void identifyFail(int code, String message) {
+                    gameListener.identifyFail(code, message);
 
                 }
 
@@ -354,10 +354,10 @@ public class ClusterSdk {
                 }
 
                 @Override
-                public void payFail(String s) {
+                public void payFail(String errorMsg) {
 
                     if(gameListener!=null){
-                        gameListener.payFail(s);
+                        gameListener.payFail(errorMsg);
                     }
 
                 }
@@ -406,10 +406,10 @@ public class ClusterSdk {
     /**
      * Only the engine path uploads roles; under YSDK this does nothing.
      */
-    public static void uploadRoleInfo(String roleId, String roleName) {
+    public static void uploadRoleInfo(String server, String roleName) {
         // 上传用户基本信息
         if(!isYsdk()) {
-            DordaDexEngine.getEngineInstance().uploadGameUserInfo(roleId, roleName, new UploadGameUserInfoCallback() {
+            DordaDexEngine.getEngineInstance().uploadGameUserInfo(server, roleName, new UploadGameUserInfoCallback() {
                 @Override
                 public void onSuccess() {
                     Log.i("Main", "角色上传成功");
@@ -424,10 +424,10 @@ public class ClusterSdk {
         }
     }
 
-    public static void uploadRoleLevelUp(String roleId, String roleLevel, String levelUpTime) {
+    public static void uploadRoleLevelUp(String server, String roleName, String level) {
         // 上传 用户升级的信息
         if(!isYsdk()) DordaDexEngine.getEngineInstance().uploadGameUserLevelUp(
-                roleId, roleLevel, levelUpTime);
+                server, roleName, level);
     }
 
     /**

@@ -65,7 +65,7 @@ public class SdkHelper {
      * without locking.
      */
     public static SdkHelper getInstance() {
-        return YsdkUserApiHolder.instance;
+        return SdkHelperHolder.instance;
     }
 
 
@@ -146,14 +146,14 @@ public class SdkHelper {
         if (ClusterSdk.isYsdk()) {
             UserLoginRet userLoginRet = getUserLoginRet();
             byte[] imgBytes = getImgBytes(activity, imgResId);
-            JSONObject rxtJson = getRxtJson(productId, gameFsNum, roleId, roleName, serverId, serverName, userLoginRet, amount);
+            JSONObject extJson = getExtJson(productId, gameFsNum, roleId, roleName, serverId, serverName, userLoginRet, amount);
             if (userLoginRet.flag != 0) {
                 Toast.makeText(activity, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
                 // Assumes a game listener was set; a null listener here throws.
                 SdkHelper.getInstance().getGameListener().logoutCallback(true);
             } else {
                 createOrder(activity, amount, productName, gameFsNum, serverName, roleName,
-                        callbackUrl, extendData, true, imgBytes, rxtJson, userLoginRet);
+                        callbackUrl, extendData, true, imgBytes, extJson, userLoginRet);
             }
         } else {
             createOrder(activity, amount, productName, gameFsNum, serverName, roleName,
@@ -277,10 +277,10 @@ public class SdkHelper {
                                         }
 
                                         @Override
-                                        public void onError(String ret, int code) {
-                                            CommonUtils.showToast(activity, ret);
+                                        public void onError(String message, int code) {
+                                            CommonUtils.showToast(activity, message);
                                             if (gameListener != null) {
-                                                gameListener.payFail(ret);
+                                                gameListener.payFail(message);
                                             }
                                         }
 
@@ -307,10 +307,10 @@ public class SdkHelper {
                     }
 
                     @Override
-                    public void onError(String ret, int code) {
-                        CommonUtils.showToast(activity, ret);
+                    public void onError(String message, int code) {
+                        CommonUtils.showToast(activity, message);
                         if (gameListener != null) {
-                            gameListener.payFail(ret);
+                            gameListener.payFail(message);
                         }
                     }
 
@@ -322,31 +322,31 @@ public class SdkHelper {
                 });
     }
 
-    private JSONObject getRxtJson(String productId, String fsNum, String roleId, String roleName, String areaCode, String sectionCode, UserLoginRet loginRet, String fsValue) {
-        JSONObject rxtJson = new JSONObject();
+    private JSONObject getExtJson(String productId, String fsNum, String roleId, String roleName, String serverId, String serverName, UserLoginRet loginRet, String fsValue) {
+        JSONObject extJson = new JSONObject();
         try {
             // Platform value 1 is treated as QQ, anything else as WeChat; the same rule is used in
             // getPayHttpParams.
-            rxtJson.put("l_type", loginRet.platform == 1 ? "QQ" : "WX");
-            rxtJson.put("openid", loginRet.open_id);
-            rxtJson.put("pay_token", loginRet.getPayToken());
-            rxtJson.put("access_token", loginRet.getAccessToken());
-            rxtJson.put("app_order_id", fsNum);
-            rxtJson.put("amount", fsValue);
-            rxtJson.put("pf", loginRet.pf);
-            rxtJson.put("pfkey", loginRet.pf_key);
+            extJson.put("l_type", loginRet.platform == 1 ? "QQ" : "WX");
+            extJson.put("openid", loginRet.open_id);
+            extJson.put("pay_token", loginRet.getPayToken());
+            extJson.put("access_token", loginRet.getAccessToken());
+            extJson.put("app_order_id", fsNum);
+            extJson.put("amount", fsValue);
+            extJson.put("pf", loginRet.pf);
+            extJson.put("pfkey", loginRet.pf_key);
             JSONObject data = new JSONObject();
             data.put("role_id", roleId);
             data.put("role_name", roleName);
-            data.put("server_id", areaCode);
-            data.put("server_name", sectionCode);
+            data.put("server_id", serverId);
+            data.put("server_name", serverName);
             data.put("order_id", fsNum);
             data.put("product_id", productId);
-            rxtJson.put("data", data);
+            extJson.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return rxtJson;
+        return extJson;
     }
 
     private HttpParams getPayHttpParams(UserLoginRet user, String orderNo, String realFsValue) {
@@ -366,11 +366,11 @@ public class SdkHelper {
     }
 
     private byte[] getImgBytes(Context context, int resId) {
-        Bitmap countImage = BitmapFactory.decodeResource(context.getResources(), resId);
+        Bitmap image = BitmapFactory.decodeResource(context.getResources(), resId);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // Encoded losslessly as PNG; quality 100 is ignored for PNG. Throws if the resource cannot
         // be decoded.
-        countImage.compress(Bitmap.CompressFormat.PNG, 100, output);
+        image.compress(Bitmap.CompressFormat.PNG, 100, output);
         return output.toByteArray();
     }
 
@@ -489,7 +489,7 @@ public class SdkHelper {
                     }
 
                     @Override
-                    public void onError(String ret, int code) {
+                    public void onError(String message, int code) {
 
                     }
                 });
@@ -517,7 +517,7 @@ public class SdkHelper {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (isPaySucc) {
                 cancel();
             } else {
@@ -536,7 +536,7 @@ public class SdkHelper {
     /**
      * Holder class for lazy, thread-safe creation of the singleton.
      */
-    private static class YsdkUserApiHolder {
+    private static class SdkHelperHolder {
         private final static SdkHelper instance = new SdkHelper();
     }
 }
