@@ -226,9 +226,9 @@ public class SdkHelper {
                                     .execute(new JsonCallback<LzyResponse<BalanceBean>>() {
                                         @Override
                                         public void onSuccess(com.lzy.okgo.model.Response<LzyResponse<BalanceBean>> response) {
-                                            LzyResponse lzyResp = response.body();
+                                            LzyResponse<BalanceBean> lzyResp = response.body();
                                             if (lzyResp.code == 0) {
-                                                BalanceBean balanceBean = (BalanceBean) lzyResp.data;
+                                                BalanceBean balanceBean = lzyResp.data;
                                                 String yybPayMoney;
                                                 try {
                                                     // A non-numeric amount aborts before any payment
@@ -360,7 +360,7 @@ public class SdkHelper {
         httpParams.put("billno", orderNo);
         // The amount must parse as an integer; otherwise NumberFormatException escapes to the
         // caller.
-        httpParams.put("amt", Integer.valueOf(realFsValue).intValue());
+        httpParams.put("amt", Integer.parseInt(realFsValue));
         httpParams.put("pay_type", user.platform == 1 ? "qq" : "wx");
         return httpParams;
     }
@@ -380,7 +380,7 @@ public class SdkHelper {
         // throws ArithmeticException, not caught as NumberFormatException; a rate above 100 gives
         // a divisor of 0 and the same exception.
         int value = 100 / rate;
-        return String.valueOf(Integer.valueOf(fsValue) / value);
+        return String.valueOf(Integer.parseInt(fsValue) / value);
     }
 
     private void ysdkPay(Context context, String realFsValue, byte[] appResData,
