@@ -26,6 +26,7 @@ import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
 import com.dordadex.http.update.SimpleResponse;
@@ -227,7 +228,7 @@ public class SdkHelper {
                                         @Override
                                         public void onSuccess(com.lzy.okgo.model.Response<LzyResponse<BalanceBean>> response) {
                                             LzyResponse<BalanceBean> lzyResp = response.body();
-                                            if (lzyResp.code == 0) {
+                                            if (lzyResp.code == HttpConstants.SUCCESS_CODE) {
                                                 BalanceBean balanceBean = lzyResp.data;
                                                 String yybPayMoney;
                                                 try {
@@ -327,7 +328,7 @@ public class SdkHelper {
         try {
             // Platform value 1 is treated as QQ, anything else as WeChat; the same rule is used in
             // getPayHttpParams.
-            extJson.put("l_type", loginRet.platform == 1 ? "QQ" : "WX");
+            extJson.put("l_type", loginRet.platform == ePlatform.QQ.val() ? "QQ" : "WX");
             extJson.put("openid", loginRet.open_id);
             extJson.put("pay_token", loginRet.getPayToken());
             extJson.put("access_token", loginRet.getAccessToken());
@@ -361,7 +362,7 @@ public class SdkHelper {
         // The amount must parse as an integer; otherwise NumberFormatException escapes to the
         // caller.
         httpParams.put("amt", Integer.parseInt(realFsValue));
-        httpParams.put("pay_type", user.platform == 1 ? "qq" : "wx");
+        httpParams.put("pay_type", user.platform == ePlatform.QQ.val() ? "qq" : "wx");
         return httpParams;
     }
 
@@ -477,7 +478,7 @@ public class SdkHelper {
                 .execute(new JsonCallback<SimpleResponse>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<SimpleResponse> response) {
-                        if (response.body().code == 0) {
+                        if (response.body().code == HttpConstants.SUCCESS_CODE) {
                             isPaySucc = true;
                             if (gameListener != null) {
                                 PayInfo info = new PayInfo();

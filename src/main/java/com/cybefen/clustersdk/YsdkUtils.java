@@ -16,6 +16,8 @@ import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
+import com.dordadex.http.constant.Constant;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
 import com.dordadex.utils.CommonUtils;
@@ -57,11 +59,11 @@ public class YsdkUtils {
             }
         } else {
             // 上次登录记录：2 微信，1 QQ，0 无
-            if (loginRecord == 2)
+            if (loginRecord == ePlatform.WX.val())
                 YSDKApi.login(ePlatform.WX);
-            else if (loginRecord == 1)
+            else if (loginRecord == ePlatform.QQ.val())
                 YSDKApi.login(ePlatform.QQ);
-            else if (loginRecord == 0) {
+            else if (loginRecord == ePlatform.None.val()) {
                 // Only an empty record opens the dialog; any other return value does nothing.
                 SdkHelper.getInstance().showLoginDialog(activity);
             }
@@ -124,7 +126,7 @@ public class YsdkUtils {
 
     private static void notifyServerLogin(final Activity activity, final UserLoginRet ret, String gameKey) {
         // Platform 1 maps to "qq"; every other value is sent as "wx".
-        String loginType = ret.platform == 1 ? "qq" : "wx";
+        String loginType = ret.platform == ePlatform.QQ.val() ? "qq" : "wx";
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("openid", ret.open_id);
         paramsMap.put("access_token", ret.getAccessToken());
@@ -145,7 +147,7 @@ public class YsdkUtils {
                         LzyResponse<LoginResultBean> loginResultLzyResponse = response.body();
                         // Any code other than 0 ends here, with no listener call and the dialog
                         // still open.
-                        if (loginResultLzyResponse.code == 0) {
+                        if (loginResultLzyResponse.code == HttpConstants.SUCCESS_CODE) {
                             // Read again after the response, so the bean holds the value stored
                             // now, not the one sent as the header.
                             String token = SPUtils.getString(activity, "Authorization");
@@ -174,7 +176,7 @@ public class YsdkUtils {
 
                         // Only these two codes show the message; other errors just call loginFail
                         // and close the dialog.
-                        if (code == -101 || code == -100) {
+                        if (code == Constant.CODE_DEVICE_BLACKLIST || code == Constant.CODE_IP_BLACKLIST) {
                             CommonUtils.showToast(activity, msg);
                         }
                         SdkHelper.getInstance().dismissLoginDialog();

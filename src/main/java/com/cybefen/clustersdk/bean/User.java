@@ -1,5 +1,6 @@
 package com.cybefen.clustersdk.bean;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 public class User {
@@ -22,7 +23,7 @@ public class User {
     public static User userLoginRetToUser(UserLoginRet userLoginRet) {
         User user = new User();
         // platform 为 1 表示 QQ
-        user.platform = userLoginRet.platform == 1 ? "QQ" : "WX";
+        user.platform = userLoginRet.platform == ePlatform.QQ.val() ? "QQ" : "WX";
         user.openId = userLoginRet.open_id;
         user.nickname = userLoginRet.nick_name;
         user.accessToken = userLoginRet.getAccessToken();
