@@ -14,6 +14,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.google.gson.Gson;
+import com.cybefen.channel.constants.Constants;
 import com.cybefen.channel.utils.ChannelHelper;
 import com.cybefen.clustersdk.bean.ChannelActivateBean;
 import com.cybefen.clustersdk.bean.Initialization;
@@ -37,6 +38,8 @@ import com.dordadex.engine.PayCallBack;
 import com.dordadex.engine.UploadGameUserInfoCallback;
 import com.dordadex.engine.UserLoginCallBack;
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.Constant;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
 import com.dordadex.http.update.bean.AndroidQ;
@@ -82,7 +85,7 @@ public class ClusterSdk {
         packageName = application.getPackageName();
 
         loadGameKey(application);
-        SPUtils.put(application, "game_id",gameId);
+        SPUtils.put(application, Constant.KEY_SP_GAME_ID,gameId);
         // The OkGo client has to exist before the engine, channel helper and the two server
         // requests below use OkGo.
         initHttpConfig(application);
@@ -124,7 +127,7 @@ public class ClusterSdk {
                     if (DataManager.getInstance().androidQ != null) {
                         String json = new Gson().toJson(DataManager.getInstance().androidQ);
                         // The header JSON is persisted only if some earlier call filled androidQ.
-                        SPUtils.put(context, "KEY_ANDROID_Q_HEADER", json);
+                        SPUtils.put(context, Constant.KEY_ANDROID_Q_DEVICE_HEADER, json);
                     }
 
                     ChannelHelper.getInstance().setAndroidQ(DataManager.getInstance().androidQ);
@@ -173,7 +176,7 @@ public class ClusterSdk {
      * unicode-escaped as UTF-8.
      */
     public static void updateDeviceInfoHeader(Context context){
-        HttpHeaders headers = new HttpHeaders("Info",
+        HttpHeaders headers = new HttpHeaders(Constant.KEY_HTTP_DEVICE_HEADER,
                 CommonUtils.toUnicode(DeviceUtils.getDeviceInfoJson(context,
                         DataManager.getInstance().androidQ, null), "UTF-8"));
         OkGo.getInstance().addCommonHeaders(headers);
@@ -459,13 +462,13 @@ public class ClusterSdk {
         updateDeviceInfoHeader(application);
         boolean first = SPUtils.getBoolean(application, "first_open_app", true);
         if (first){
-            PostRequest<LzyResponse<ChannelActivateBean>> post = OkGo.<LzyResponse<ChannelActivateBean>>post("https://api.gamesdk.example/v1/sdk/report").retryCount(10);
+            PostRequest<LzyResponse<ChannelActivateBean>> post = OkGo.<LzyResponse<ChannelActivateBean>>post(HttpConstants.CHANNEL_ACTIVATE).retryCount(10);
             post.execute(new JsonCallback<LzyResponse<ChannelActivateBean>>() {
                 @Override
                 public void onSuccess(Response<LzyResponse<ChannelActivateBean>> response) {
                     boolean state = response.body().data.isState();
                     SPUtils.put(application,"first_open_app",false);
-                    SPUtils.put(application,"channel_report",state);
+                    SPUtils.put(application,Constants.CHANNEL_REPORT_SP_KEY,state);
                 }
             });
 
@@ -489,7 +492,7 @@ public class ClusterSdk {
      * or for good if every retry fails.
      */
     private static void getInitialConfiguration(Context context){
-        PostRequest<LzyResponse<Initialization>> post = OkGo.<LzyResponse<Initialization>>post("https://api.gamesdk.example/sdk/v1/ball/helper/init").retryCount(10);
+        PostRequest<LzyResponse<Initialization>> post = OkGo.<LzyResponse<Initialization>>post(HttpConstants.INIT).retryCount(10);
         post.execute(new JsonCallback<LzyResponse<Initialization>>() {
             @Override
             public void onSuccess(Response<LzyResponse<Initialization>> response) {

@@ -26,6 +26,7 @@ import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.Constant;
 import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
@@ -189,9 +190,9 @@ public class SdkHelper {
         for (String key : map.keySet()) {
             params.put(key, map.get(key));
         }
-        final String auth = SPUtils.getString(activity, "Authorization");
+        final String auth = SPUtils.getString(activity, Constant.KEY_HTTP_AUTH_HEADER);
         OkGo.<LzyResponse<PayOrderBean>>post("https://api.sdk.example/sdk/v1/jzac")
-                .headers("Authorization", auth)
+                .headers(Constant.KEY_HTTP_AUTH_HEADER, auth)
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<PayOrderBean>>() {
 
@@ -216,7 +217,7 @@ public class SdkHelper {
                         orderNo = data.getFs_number() == null ? "" : data.getFs_number();
                         if (isYsdk) {
                             OkGo.<LzyResponse<BalanceBean>>post(YsdkConstants.BALANCE_URL)
-                                    .headers("Authorization", auth)
+                                    .headers(Constant.KEY_HTTP_AUTH_HEADER, auth)
                                     .params("openid", user.open_id)
                                     .params("access_token", user.platform == ePlatform.QQ.val()
                                             ? user.getPayToken() : user.getAccessToken())
@@ -470,9 +471,9 @@ public class SdkHelper {
      * its next tick.
      */
     private void notifyServerDeliverProduct(HttpParams httpParams) {
-        final String auth = SPUtils.getString(DordaDexEngine.getEngineInstance().getMyapplication(), "Authorization");
+        final String auth = SPUtils.getString(DordaDexEngine.getEngineInstance().getMyapplication(), Constant.KEY_HTTP_AUTH_HEADER);
         OkGo.<SimpleResponse>post(YsdkConstants.PAY_URL)
-                .headers("Authorization", auth)
+                .headers(Constant.KEY_HTTP_AUTH_HEADER, auth)
                 .params(httpParams)
                 .retryCount(10)
                 .execute(new JsonCallback<SimpleResponse>() {

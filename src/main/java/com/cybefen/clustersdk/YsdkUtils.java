@@ -135,9 +135,9 @@ public class YsdkUtils {
         paramsMap.put("pf", ret.pf);
         paramsMap.put("pfkey", ret.pf_key);
         paramsMap.put("pay_token", ret.getPayToken());
-        String token = SPUtils.getString(activity, "Authorization");
+        String token = SPUtils.getString(activity, Constant.KEY_HTTP_AUTH_HEADER);
         OkGo.<LzyResponse<LoginResultBean>>post("https://api.sdk-host.example/v1/login/yyb")
-                .headers("Authorization", token)
+                .headers(Constant.KEY_HTTP_AUTH_HEADER, token)
                 .params(paramsMap)
                 .retryCount(10)
                 .execute(new JsonCallback<LzyResponse<LoginResultBean>>() {
@@ -150,7 +150,7 @@ public class YsdkUtils {
                         if (loginResultLzyResponse.code == HttpConstants.SUCCESS_CODE) {
                             // Read again after the response, so the bean holds the value stored
                             // now, not the one sent as the header.
-                            String token = SPUtils.getString(activity, "Authorization");
+                            String token = SPUtils.getString(activity, Constant.KEY_HTTP_AUTH_HEADER);
                             LoginResultBean loginResultBean = loginResultLzyResponse.data;
                             loginResultBean.setToken(token);
                             // Set before loginSuccess, so a later login with a valid YSDK cache
