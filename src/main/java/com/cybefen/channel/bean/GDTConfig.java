@@ -12,7 +12,7 @@ public class GDTConfig {
     private String appSecretKey;
 
     /**
-     * Report chance out of 100, used once on first launch; 0 still lets about 1% through.
+     * Report chance out of 100, used once on first launch; 0 never reports.
      */
     public int report_percent;
 

@@ -3,7 +3,7 @@ package com.cybefen.clustersdk.listener;
 import com.cybefen.clustersdk.bean.LoginResultBean;
 
 /**
- * YsdkUtils calls loginFail on server errors; a failed YSDK login only closes the dialog.
+ * YsdkUtils calls loginFail on server errors and on a failed or cancelled YSDK login.
  */
 public interface GameLoginListener {
 
