@@ -249,12 +249,12 @@ public class DordaDexEngine {
         });
     }
 
-    public void addLogoutuccessListener(LogoutCallBack mUserLoginCallBack) {
-        this.logoutCallBacks.add(mUserLoginCallBack);
+    public void addLogoutuccessListener(LogoutCallBack logoutCallBack) {
+        this.logoutCallBacks.add(logoutCallBack);
     }
 
-    public void uploadGameUserInfo(String sid, String userName, UploadGameUserInfoCallback uploadGameUserInfoCallback) {
-        HttpManager.uploadUserInfo(sid, userName, new JsonCallback<SimpleResponse>(SimpleResponse.class) {
+    public void uploadGameUserInfo(String server, String roleName, UploadGameUserInfoCallback uploadGameUserInfoCallback) {
+        HttpManager.uploadUserInfo(server, roleName, new JsonCallback<SimpleResponse>(SimpleResponse.class) {
             @Override
             public void onSuccess(Response<SimpleResponse> response) {
                 // The callback is called without a null check, so callers must pass one.
@@ -268,8 +268,8 @@ public class DordaDexEngine {
         });
     }
 
-    public void uploadGameUserLevelUp(String sid, String lv, String partyName) {
-        HttpManager.uploadUserLevelUp(sid, lv, partyName, new JsonCallback<SimpleResponse>(SimpleResponse.class) {
+    public void uploadGameUserLevelUp(String server, String roleName, String level) {
+        HttpManager.uploadUserLevelUp(server, roleName, level, new JsonCallback<SimpleResponse>(SimpleResponse.class) {
             @Override
             public void onSuccess(Response<SimpleResponse> response) {
                 Log.i("Cluster_SDK", "角色升级上报成功");

@@ -7,5 +7,5 @@ public interface LogoutCallBack {
     /**
      * 注销回调
      */
-    void logoutCallback(boolean isLogoutsuccess);
+    void logoutCallback(boolean isLogoutSuccess);
 }

@@ -1,7 +1,7 @@
 package com.dordadex.engine;
 
 /**
- * Receives the outcome of a payment; payFail also carries the order id.
+ * Receives the outcome of a payment; payFail also carries the reason.
  */
 public interface PayCallBack {
     /**
@@ -12,7 +12,7 @@ public interface PayCallBack {
     /**
      * 支付失败回调
      */
-    void payFail(String orderId);
+    void payFail(String errorMsg);
 
     /**
      * 取消支付回调

@@ -1,17 +1,17 @@
 package com.dordadex.engine;
 
 /**
- * Receives the login result; loginSuccess passes the token and the account.
+ * Receives the login result; loginSuccess passes the uid and the token.
  */
 public interface UserLoginCallBack {
 
     /**
      * 登录成功的回调
      *
-     * @param bbsToken
-     * @param account
+     * @param uid
+     * @param token
      */
-    void loginSuccess(String bbsToken, String account);
+    void loginSuccess(String uid, String token);
 
     /**
      * 登录失败

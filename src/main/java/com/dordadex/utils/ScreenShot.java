@@ -17,9 +17,9 @@ import java.io.IOException;
 public class ScreenShot {
 
 	@SuppressLint("NewApi")
-	public static Bitmap captureScreen(Dialog activity) {
+	public static Bitmap captureScreen(Dialog dialog) {
 
-		View cv = activity.getWindow().getDecorView();
+		View cv = dialog.getWindow().getDecorView();
 		cv.setDrawingCacheEnabled(true);
 		cv.buildDrawingCache();
 		Bitmap bmp = cv.getDrawingCache();

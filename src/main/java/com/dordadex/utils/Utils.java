@@ -61,8 +61,8 @@ public class Utils {
 	 */
 	public static String getGameId(){
 
-        GameConfig mConfig = GameConfig.jsonToObject(DordaDexEngine.getEngineInstance().getMyapplication(),"config.json");
-        return mConfig.getGame_id().isEmpty()? SPUtils.getString(DordaDexEngine.getEngineInstance().getMyapplication(),"game_id") : mConfig.getGame_id();
+        GameConfig config = GameConfig.jsonToObject(DordaDexEngine.getEngineInstance().getMyapplication(),"config.json");
+        return config.getGame_id().isEmpty()? SPUtils.getString(DordaDexEngine.getEngineInstance().getMyapplication(),"game_id") : config.getGame_id();
     }
 
 	/**

@@ -283,42 +283,42 @@ public class HttpManager {
     }
 
     /**
-     * The uid argument is sent under the field "access_token". The sub-account calls below follow
+     * The access token is sent under the field "access_token". The sub-account calls below follow
      * the same pattern, pairing the token with a "slug".
      */
-    public static void verifyTel(String uid, String slug, String code, JsonCallback<LzyResponse<LoginResultBean>> callback) {
+    public static void verifyTel(String accessToken, String slug, String code, JsonCallback<LzyResponse<LoginResultBean>> callback) {
         OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.VERIFY_TEL)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("slug", slug)
                 .params("code", code)
                 .execute(callback);
     }
 
-    public static void verifyTelGetSmsCode(String uid, String slug, JsonCallback<SimpleResponse> callback) {
+    public static void verifyTelGetSmsCode(String accessToken, String slug, JsonCallback<SimpleResponse> callback) {
         OkGo.<SimpleResponse>post(HttpConstants.VERIFY_TEL_SEND_SMS_CODE)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("slug", slug)
                 .execute(callback);
     }
 
-    public static void verifyAccount(String uid, String slug, String pwd, JsonCallback<LzyResponse<LoginResultBean>> callback) {
+    public static void verifyAccount(String accessToken, String slug, String pwd, JsonCallback<LzyResponse<LoginResultBean>> callback) {
         OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.VERIFY_ACCOUNT)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("slug", slug)
                 .params("password", pwd)
                 .execute(callback);
     }
 
-    public static void subAccountLogin(String uid, String slug, JsonCallback<LzyResponse<LoginResultBean>> callback) {
+    public static void subAccountLogin(String accessToken, String slug, JsonCallback<LzyResponse<LoginResultBean>> callback) {
         OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.SUB_ACCOUNT_LOGIN)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("slug", slug)
                 .execute(callback);
     }
 
-    public static void removeSubAccount(String uid, String slug, JsonCallback<SimpleResponse> callback) {
+    public static void removeSubAccount(String accessToken, String slug, JsonCallback<SimpleResponse> callback) {
         OkGo.<SimpleResponse>post(HttpConstants.REMOVE_SUB_ACCOUNT)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("slug", slug)
                 .execute(callback);
     }
@@ -327,13 +327,13 @@ public class HttpManager {
      * This shares an endpoint with accountDoLogin but sends only the token, without any account or
      * password.
      */
-    public static void ignoreSubAccountDoLogin(String uid, JsonCallback<LzyResponse<LoginResultBean>> callback) {
-        OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.ACCOUNT_DO_LOGIN).params("access_token", uid).execute(callback);
+    public static void ignoreSubAccountDoLogin(String accessToken, JsonCallback<LzyResponse<LoginResultBean>> callback) {
+        OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.ACCOUNT_DO_LOGIN).params("access_token", accessToken).execute(callback);
     }
 
-    public static void accountDoLogin(String uid, String account, String pwd, JsonCallback<LzyResponse<LoginResultBean>> callback) {
+    public static void accountDoLogin(String accessToken, String account, String pwd, JsonCallback<LzyResponse<LoginResultBean>> callback) {
         OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.ACCOUNT_DO_LOGIN)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("account", account)
                 .params("password", pwd)
                 .execute(callback);
@@ -343,9 +343,9 @@ public class HttpManager {
      * This posts to EXIST_ACCOUNT_DO_LOGIN, which has the same path as VERIFY_ACCOUNT. It sends
      * "username", whereas verifyAccount sends no account name.
      */
-    public static void existAccountDoLogin(String uid, String slug, String account, String pwd, JsonCallback<LzyResponse<LoginResultBean>> callback) {
+    public static void existAccountDoLogin(String accessToken, String slug, String account, String pwd, JsonCallback<LzyResponse<LoginResultBean>> callback) {
         OkGo.<LzyResponse<LoginResultBean>>post(HttpConstants.EXIST_ACCOUNT_DO_LOGIN)
-                .params("access_token", uid)
+                .params("access_token", accessToken)
                 .params("slug", slug)
                 .params("username", account)
                 .params("password", pwd)

@@ -96,8 +96,8 @@ public class FloatPopup extends PopupWindow {
         item = new FloatPopupItem(context);
         item.setOnItemClickListener(new FloatPopupItem.OnItemClickListener() {
             @Override
-            public void onItemClick(String id) {
-                switch (id) {
+            public void onItemClick(String tag) {
+                switch (tag) {
                     case "tv_float_menu_switch_account":
                         //切换账号
                         UserUtils.clearLoginOkState();
@@ -391,8 +391,8 @@ public class FloatPopup extends PopupWindow {
     private String getCompanyName(Context context) {
         // Maps the localized title string to a short code for the URL's system parameter; any
         // other title gives "".
-        String string = context.getString(R.string.home_login_title);
-        switch (string) {
+        String title = context.getString(R.string.home_login_title);
+        switch (title) {
             case "九州游戏":
                 return "jw";
             case "麻探游戏":
@@ -429,19 +429,19 @@ public class FloatPopup extends PopupWindow {
         // Width and height are percentages of the screen, 30 when either value fails to parse;
         // e.g. 80 on a 1080 px width gives 864 px. If only the height fails to parse, the width
         // keeps its parsed value.
-        int width1 = 30;
-        int height1 = 30;
+        int dialogWidth = 30;
+        int dialogHeight = 30;
         try {
-            width1 = Integer.parseInt(menuBean.getWidth());
-            height1 = Integer.parseInt(menuBean.getHeight());
+            dialogWidth = Integer.parseInt(menuBean.getWidth());
+            dialogHeight = Integer.parseInt(menuBean.getHeight());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // Multiplying before dividing keeps integer precision.
-        width1 = width1 * width / 100;
-        height1 = height1 * height / 100;
+        dialogWidth = dialogWidth * width / 100;
+        dialogHeight = dialogHeight * height / 100;
         new PageDialog().show(activity.getFragmentManager(),
-                menuBean.getUrl(), width1, height1, nowOrientation, orientation);
+                menuBean.getUrl(), dialogWidth, dialogHeight, nowOrientation, orientation);
     }
 
     private void toSmallIcon(int x, int y) {

@@ -15,9 +15,9 @@ public class UserNameCatchBean {
      * Both collections are stored as given, not copied, so later changes made by the caller show
      * through here.
      */
-    public UserNameCatchBean(List<String> info, Map<String, String> usernames) {
-        this.usernameInfo = info;
-        this.userpwdInfo = usernames;
+    public UserNameCatchBean(List<String> usernameInfo, Map<String, String> userpwdInfo) {
+        this.usernameInfo = usernameInfo;
+        this.userpwdInfo = userpwdInfo;
     }
 
     public List<String> getUsernameInfo() {
