@@ -38,7 +38,7 @@ public class Utils {
 			StringBuilder signStr = new StringBuilder();
 			Iterator<String> itInfo = descendingMap.keySet().iterator();
 			while (itInfo.hasNext()) {
-				String key = (String) itInfo.next();
+				String key = itInfo.next();
 				String value = descendingMap.get(key);
 				if(!key.equals("extend_data")&&!TextUtils.isEmpty(value)){
 					signStr.append(key).append("=").append(value).append("&");

@@ -37,9 +37,9 @@ public class WebViewLayout extends FrameLayout {
     public WebViewLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_web_view"), this);
-        contentLl = (RelativeLayout) findViewById(CommonUtils.getWidgetRes("ll_content"));
-        webView = (WebView) findViewById(CommonUtils.getWidgetRes("web_view"));
-        closeIv = (ImageView) findViewById(CommonUtils.getWidgetRes("iv_close"));
+        contentLl = findViewById(CommonUtils.getWidgetRes("ll_content"));
+        webView = findViewById(CommonUtils.getWidgetRes("web_view"));
+        closeIv = findViewById(CommonUtils.getWidgetRes("iv_close"));
         closeIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,8 +56,8 @@ public class WebViewLayout extends FrameLayout {
                 }
             }
         });
-        final LinearLayout loadingLl = (LinearLayout) findViewById(CommonUtils.getWidgetRes("ll_loading"));
-        final ImageView loadingIv = (ImageView) findViewById(CommonUtils.getWidgetRes("iv_loading"));
+        final LinearLayout loadingLl = findViewById(CommonUtils.getWidgetRes("ll_loading"));
+        final ImageView loadingIv = findViewById(CommonUtils.getWidgetRes("iv_loading"));
 
         animation = AnimationUtils.loadAnimation(context, CommonUtils.getAnimRes("lodingimg_animation"));
         animation.setInterpolator(new LinearInterpolator());
