@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.cybefen.clustersdk.SdkHelper;
 import com.lzy.okgo.model.Response;
+import com.dordadex.http.constant.Constant;
 import com.dordadex.http.engine.HttpManager;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.SimpleResponse;
@@ -17,6 +18,7 @@ import com.dordadex.ui.activity.SdkUserCenterActivity;
 import com.dordadex.ui.activity.WebActivity;
 import com.dordadex.ui.pay.PayObtainDialog;
 import com.dordadex.ui.pay.PayParams;
+import com.dordadex.ui.usercenter.UserCenterDialog;
 import com.dordadex.user.UserUtils;
 import com.dordadex.utils.SPUtils;
 import com.dordadex.view.floatview.FloatPopup;
@@ -218,7 +220,7 @@ public class DordaDexEngine {
     public void startGiftPackageList() {
         Intent intent = new Intent(myapplication, SdkUserCenterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("load", "gift_package");
+        intent.putExtra(UserCenterDialog.KEY_LOAD, UserCenterDialog.LOAD_GIFT_PACKAGE);
         myapplication.startActivity(intent);
     }
 
@@ -295,7 +297,7 @@ public class DordaDexEngine {
             // instead of sending it twice.
             activateStatus = ACTIVATING;
             Log.i("TAG-TEST", "upload start -------->>>>>>>>>> activate status doing modify");
-            if (!SPUtils.getBoolean(getEngineInstance().getMyapplication(), "Activation")) {
+            if (!SPUtils.getBoolean(getEngineInstance().getMyapplication(), Constant.KEY_SP_ACTIVATION_STATUS)) {
                 HttpManager.uploadInfo(
                         new JsonCallback<SimpleResponse>() {
 
@@ -305,7 +307,7 @@ public class DordaDexEngine {
                                 Log.i("TAG-TEST", "upload finish -------->>>>>>>>>> activate status activated");
                                 // Saved only on success, so a failure leaves the next call free to
                                 // try again.
-                                SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "Activation", true);
+                                SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), Constant.KEY_SP_ACTIVATION_STATUS, true);
                             }
 
                             @Override

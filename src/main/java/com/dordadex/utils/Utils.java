@@ -13,6 +13,7 @@ import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.Constant;
 import com.dordadex.http.update.bean.GameConfig;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public class Utils {
 	public static String getGameId(){
 
         GameConfig config = GameConfig.jsonToObject(DordaDexEngine.getEngineInstance().getMyapplication(),"config.json");
-        return config.getGame_id().isEmpty()? SPUtils.getString(DordaDexEngine.getEngineInstance().getMyapplication(),"game_id") : config.getGame_id();
+        return config.getGame_id().isEmpty()? SPUtils.getString(DordaDexEngine.getEngineInstance().getMyapplication(),Constant.KEY_SP_GAME_ID) : config.getGame_id();
     }
 
 	/**

@@ -1,5 +1,6 @@
 package com.dordadex.http.update;
 
+import com.dordadex.http.constant.HttpConstants;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.convert.Converter;
 
@@ -135,7 +136,7 @@ public class JsonConvert<T> implements Converter<T> {
                 int code = lzyResponse.code;
                 // Any nonzero code fails the call with the server's message instead of returning
                 // the envelope.
-                if (code != 0) {
+                if (code != HttpConstants.SUCCESS_CODE) {
                     throw new IllegalStateException(lzyResponse.message);
                 }
                 return  (T) lzyResponse;

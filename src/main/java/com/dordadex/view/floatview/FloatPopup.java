@@ -98,17 +98,17 @@ public class FloatPopup extends PopupWindow {
             @Override
             public void onItemClick(String tag) {
                 switch (tag) {
-                    case "tv_float_menu_switch_account":
+                    case FloatPopupItem.SWITCH_ACCOUNT:
                         //切换账号
                         UserUtils.clearLoginOkState();
                         DordaDexEngine.getEngineInstance().sdklogout();
                         DordaDexEngine.getEngineInstance().startLoginStep();
                         break;
-                    case "ll_float_menu_account":
+                    case FloatPopupItem.ACCOUNT:
                         //进入用户详情
                         DordaDexEngine.getEngineInstance().startUserCenter();
                         break;
-                    case "ll_float_menu_gift_package":
+                    case FloatPopupItem.GIFT_PACKAGE:
                         // With no init data, or an empty helper menu, the built-in gift list is
                         // used; entry 0 of the helper menu stands for this item.
                         if (initialization == null || initialization.getHelper_menu().size() < 1) {
@@ -116,7 +116,7 @@ public class FloatPopup extends PopupWindow {
                         } else {
                             Initialization.HelperMenuBean menuBean =
                                     initialization.getHelper_menu().get(0);
-                            if (menuBean.getUrl_type() == 1) {
+                            if (menuBean.getUrl_type() == OUTER_URL) {
                                 String url = menuBean.getUrl();
                                 if (url != null) {
                                     // The first time, system and systoken parameters are appended.
@@ -153,7 +153,7 @@ public class FloatPopup extends PopupWindow {
                             }
                         }
                         break;
-                    case "ll_float_menu_announcement":
+                    case FloatPopupItem.ANNOUNCEMENT:
                         // Entry 1 of the helper menu stands for the announcement item, so at least
                         // two entries are needed.
                         if (initialization == null || initialization.getHelper_menu()
@@ -178,7 +178,7 @@ public class FloatPopup extends PopupWindow {
                                             .replace("Bearer ", ""));
                                 }
                             }
-                            if (menuBean.getUrl_type() == 1) {
+                            if (menuBean.getUrl_type() == OUTER_URL) {
                                 if (menuBean.getLoad_type() == ACTIVITY) {
                                     PageActivity.start(context, menuBean.getUrl(),
                                             menuBean.getDisplay_type());
@@ -192,7 +192,7 @@ public class FloatPopup extends PopupWindow {
                             }
                         }
                         break;
-                    case "ll_float_menu_customer":
+                    case FloatPopupItem.CUSTOMER:
                         DordaDexEngine.getEngineInstance().startCustomService();
                         break;
                     default:
@@ -417,11 +417,11 @@ public class FloatPopup extends PopupWindow {
         int orientation = nowOrientation;
         // display_type 1 forces landscape and 2 forces portrait, with the longer display side used
         // as width or height to suit; any other value keeps the current orientation and metrics.
-        if (menuBean.getDisplay_type() == 1) {
+        if (menuBean.getDisplay_type() == LANDSCAPE) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             width = Math.max(outMetrics.widthPixels, outMetrics.heightPixels);
             height = Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
-        } else if (menuBean.getDisplay_type() == 2) {
+        } else if (menuBean.getDisplay_type() == PORTRAIT) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             width = Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
             height = Math.max(outMetrics.widthPixels, outMetrics.heightPixels);
@@ -587,7 +587,7 @@ public class FloatPopup extends PopupWindow {
     public static boolean checkHasNavigationBar(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) { //新版本才有这个方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { //新版本才有这个方法
             display.getRealMetrics(realDisplayMetrics);
         }
         int realHeight = realDisplayMetrics.heightPixels; //包含虚拟按键高度
