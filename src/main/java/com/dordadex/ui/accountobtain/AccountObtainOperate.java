@@ -40,9 +40,9 @@ class AccountObtainOperate {
         accountObtainCallBack.forgetPwdClicBack();
     }
 
-    void loginClick(final String logininUserName, final String logininUserPwd) {
-        if (!TextUtils.isEmpty(logininUserName) && !TextUtils.isEmpty(logininUserPwd)) {
-            HttpManager.userLogin(logininUserName, logininUserPwd, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void loginClick(final String userName, final String userPwd) {
+        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd)) {
+            HttpManager.userLogin(userName, userPwd, new JsonCallback<LzyResponse<LoginResultBean>>() {
                 @Override
                 public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                     super.onStart(request);
@@ -61,7 +61,7 @@ class AccountObtainOperate {
                     LoginResultBean loginResultBean = lzyResponse.data;
 
                     //保存当前登录成功的用户名和密码
-                    UserUtils.saveUserPwd(logininUserName, logininUserPwd);
+                    UserUtils.saveUserPwd(userName, userPwd);
 
                     UserUtils.saveUserLoginInfo(loginResultBean.getSlug(), UserUtils.getUserToken(), loginResultBean.getTel() == null ? "" : loginResultBean.getTel(), loginResultBean.getNick_name());
                     //记录是否通过实名认证
@@ -84,7 +84,7 @@ class AccountObtainOperate {
                     IntroductionText introductionText = verifyingLoginResult.getIntroductionText();
                     SPUtils.setObjectCommit(accountObtainCallBack.activity(), "tip_key", introductionText);
 
-                    UserUtils.saveUserPwd(logininUserName, logininUserPwd);
+                    UserUtils.saveUserPwd(userName, userPwd);
 
                     if (verifyingLoginResult.getType().equals("check_by_account") || verifyingLoginResult.getType().equals("check_by_login")) {
                         accountObtainCallBack.selectSubAccount(verifyingLoginResult);
@@ -449,18 +449,17 @@ class AccountObtainOperate {
     }
 
 
-    void userRegiestRequest(final String logininUserName, String logininUserPwd) {
-        if (TextUtils.isEmpty(logininUserName)) {
+    void userRegiestRequest(final String userName, final String password) {
+        if (TextUtils.isEmpty(userName)) {
             accountObtainCallBack.userRegiestRequestFail("请输入账号");
             return;
         }
 
-        if (TextUtils.isEmpty(logininUserPwd)) {
+        if (TextUtils.isEmpty(password)) {
             accountObtainCallBack.userRegiestRequestFail("请输入密码");
             return;
         }
-        final String password = logininUserPwd;
-        HttpManager.userRegiest(logininUserName, logininUserPwd, new JsonCallback<LzyResponse<LoginResultBean>>() {
+        HttpManager.userRegiest(userName, password, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);
@@ -476,13 +475,13 @@ class AccountObtainOperate {
             @Override
             public void onSuccess(Response<LzyResponse<LoginResultBean>> response) {
 
-                LoginResultBean lzyResponse = response.body().data;
-                UserUtils.saveUserLoginInfo(lzyResponse.getSlug(), UserUtils.getUserToken(), lzyResponse.getTel(), logininUserName);
-                UserUtils.setVerifyState(lzyResponse.isIs_authenticated());
-                UserUtils.saveLoginResult(lzyResponse);
-                accountObtainCallBack.userRegiestRequestSuccess(response.body().message, lzyResponse, password);
+                LoginResultBean loginResultBean = response.body().data;
+                UserUtils.saveUserLoginInfo(loginResultBean.getSlug(), UserUtils.getUserToken(), loginResultBean.getTel(), userName);
+                UserUtils.setVerifyState(loginResultBean.isIs_authenticated());
+                UserUtils.saveLoginResult(loginResultBean);
+                accountObtainCallBack.userRegiestRequestSuccess(response.body().message, loginResultBean, password);
                 //保存当前注册成功的用户名和密码
-                UserUtils.saveUserPwd(logininUserName, password);
+                UserUtils.saveUserPwd(userName, password);
                 // 注册事件
                 ChannelHelper.getInstance().onRegisterEvent();
             }
@@ -493,7 +492,7 @@ class AccountObtainOperate {
                 IntroductionText introductionText = verifyingLoginResult.getIntroductionText();
                 SPUtils.setObjectCommit(accountObtainCallBack.activity(), "tip_key", introductionText);
 
-                UserUtils.saveUserPwd(logininUserName, password);
+                UserUtils.saveUserPwd(userName, password);
 
                 if (verifyingLoginResult.getType().equals("check_by_account") || verifyingLoginResult.getType().equals("check_by_login")) {
                     accountObtainCallBack.selectSubAccount(verifyingLoginResult);
@@ -525,9 +524,9 @@ class AccountObtainOperate {
 
             @Override
             public void onSuccess(Response<LzyResponse<YKRegiestResult>> response) {
-                YKRegiestResult lzyResponse = response.body().data;
+                YKRegiestResult ykRegiestResult = response.body().data;
 
-                accountObtainCallBack.YkRegiestRequestSuccess(lzyResponse);
+                accountObtainCallBack.YkRegiestRequestSuccess(ykRegiestResult);
             }
 
             @Override
@@ -623,8 +622,8 @@ class AccountObtainOperate {
         });
     }
 
-    void verifyTelGetSmsCodeRequest(String tel, String type, final GetYzmButtonView getYzmButtonView) {
-        HttpManager.verifyTelGetSmsCode(tel, type, new JsonCallback<SimpleResponse>() {
+    void verifyTelGetSmsCodeRequest(String accessToken, String slug, final GetYzmButtonView getYzmButtonView) {
+        HttpManager.verifyTelGetSmsCode(accessToken, slug, new JsonCallback<SimpleResponse>() {
             @Override
             public void onStart(Request<SimpleResponse, ? extends Request> request) {
                 super.onStart(request);
@@ -655,8 +654,8 @@ class AccountObtainOperate {
         });
     }
 
-    void verifyTelRequest(String tel, String smsCode, String password, final String type) {
-        HttpManager.verifyTel(tel, smsCode, password, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void verifyTelRequest(String accessToken, String slug, String smsCode, final String type) {
+        HttpManager.verifyTel(accessToken, slug, smsCode, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);
@@ -685,8 +684,8 @@ class AccountObtainOperate {
         });
     }
 
-    void verifyAccountRequest(String account, String password, String smsCode, final String type) {
-        HttpManager.verifyAccount(account, password, smsCode, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void verifyAccountRequest(String accessToken, String slug, String password, final String type) {
+        HttpManager.verifyAccount(accessToken, slug, password, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);
@@ -721,8 +720,8 @@ class AccountObtainOperate {
         UserUtils.saveLoginResult(loginResultBean);
     }
 
-    void selectVerifiedUserEnterGame(String slug, String account) {
-        HttpManager.subAccountLogin(slug, account, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void selectVerifiedUserEnterGame(String accessToken, String slug) {
+        HttpManager.subAccountLogin(accessToken, slug, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);
@@ -753,8 +752,8 @@ class AccountObtainOperate {
      *
      * @param slug 子账号的slug
      */
-    void removeVerifyingUser(String account, final String slug) {
-        HttpManager.removeSubAccount(account, slug, new JsonCallback<SimpleResponse>() {
+    void removeVerifyingUser(String accessToken, final String slug) {
+        HttpManager.removeSubAccount(accessToken, slug, new JsonCallback<SimpleResponse>() {
             @Override
             public void onStart(Request<SimpleResponse, ? extends Request> request) {
                 super.onStart(request);
@@ -779,8 +778,8 @@ class AccountObtainOperate {
         });
     }
 
-    void removeOnlySingleVerifyingUser(String account) {
-        HttpManager.ignoreSubAccountDoLogin(account, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void removeOnlySingleVerifyingUser(String accessToken) {
+        HttpManager.ignoreSubAccountDoLogin(accessToken, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);
@@ -806,8 +805,8 @@ class AccountObtainOperate {
         });
     }
 
-    void verifyAccountByPasswordRequest(String account, String password, String repeatPassword, final String type) {
-        HttpManager.accountDoLogin(account, password, repeatPassword, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void verifyAccountByPasswordRequest(String accessToken, String account, String password, final String type) {
+        HttpManager.accountDoLogin(accessToken, account, password, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);
@@ -835,8 +834,8 @@ class AccountObtainOperate {
         });
     }
 
-    void verifyExistAccountByPasswordRequest(String account, String password, String existAccount, String existPassword, final String type) {
-        HttpManager.existAccountDoLogin(account, password, existAccount, existPassword, new JsonCallback<LzyResponse<LoginResultBean>>() {
+    void verifyExistAccountByPasswordRequest(String accessToken, String slug, String account, String password, final String type) {
+        HttpManager.existAccountDoLogin(accessToken, slug, account, password, new JsonCallback<LzyResponse<LoginResultBean>>() {
             @Override
             public void onStart(Request<LzyResponse<LoginResultBean>, ? extends Request> request) {
                 super.onStart(request);

@@ -903,9 +903,9 @@ public class AccountObtainUiOperate {
      * @param accessToken
      * @param usersBean
      * @param verifyType
-     * @param backback_view 返回的页面
+     * @param back_view 返回的页面
      */
-    void verifyTel(final String accessToken, final VerifyingLoginResult.UsersBean usersBean, final String verifyType,final View backback_view) {
+    void verifyTel(final String accessToken, final VerifyingLoginResult.UsersBean usersBean, final String verifyType,final View back_view) {
          final List<View> loginViewPagerViews = commonViewPagerAdapter.getDatas();
         if (!loginViewPagerViews.contains(layout_dialog_verify_tel)) {
             layout_dialog_verify_tel = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_verify_tel"), null);
@@ -916,8 +916,8 @@ public class AccountObtainUiOperate {
         layout_dialog_verify_tel.findViewById(CommonUtils.getWidgetRes("iv_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(backback_view !=null){
-                    noScrollViewPager.setCurrentItem(loginViewPagerViews.indexOf(backback_view));
+                if(back_view !=null){
+                    noScrollViewPager.setCurrentItem(loginViewPagerViews.indexOf(back_view));
                 }else {
                     noScrollViewPager.setCurrentItem(loginViewPagerViews.indexOf(layout_dialog_viewpager_login));
                 }
@@ -1000,8 +1000,8 @@ public class AccountObtainUiOperate {
      */
 
     private View layout_dialog_verify_account;
-    private TextView tvVerifyAccountInput;
-    private EditText tvVerifyAccountPwdInput;
+    private EditText etVerifyAccountInput;
+    private EditText etVerifyAccountPwdInput;
 
     void verifyAccount(final String accessToken, VerifyingLoginResult.UsersBean usersBean, final String authResultType) {
         List<View> loginViewPagerViews = commonViewPagerAdapter.getDatas();
@@ -1019,13 +1019,13 @@ public class AccountObtainUiOperate {
         TextView tvMsg = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("tv_msg"));
         IntroductionText tip = SPUtils.getObject(context, "tip_key", IntroductionText.class);
         tvMsg.setText(tip.getAuth_1004());
-        tvVerifyAccountInput = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("et_account"));
-        tvVerifyAccountPwdInput = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("et_password"));
+        etVerifyAccountInput = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("et_account"));
+        etVerifyAccountPwdInput = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("et_password"));
         Button btnVerify = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("btn_verify"));
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String password = tvVerifyAccountPwdInput.getText().toString();
+                String password = etVerifyAccountPwdInput.getText().toString();
                 accountObtainOperate.verifyAccountRequest(accessToken, usersBean.getSlug(), password, authResultType);
             }
         });
@@ -1034,10 +1034,10 @@ public class AccountObtainUiOperate {
         if (account == null || account.isEmpty()) {
             account = "";
         }
-        tvVerifyAccountInput.setText(account);
+        etVerifyAccountInput.setText(account);
 
         if (usersBean != null && account != null && !account.isEmpty()) {
-            tvVerifyAccountPwdInput.requestFocus();
+            etVerifyAccountPwdInput.requestFocus();
         }
 
         noScrollViewPager.setCurrentItem(loginViewPagerViews.indexOf(layout_dialog_verify_account));
@@ -1219,7 +1219,7 @@ public class AccountObtainUiOperate {
         final EditText etAccount = layout_dialog_create_and_bind_account.findViewById(CommonUtils.getWidgetRes("et_account"));
         final EditText etPassword = layout_dialog_create_and_bind_account.findViewById(CommonUtils.getWidgetRes("et_password"));
         Button btnVerifyAndBind = layout_dialog_create_and_bind_account.findViewById(CommonUtils.getWidgetRes("btn_verify_and_bind_account"));
-        Button btnBindTel = layout_dialog_create_and_bind_account.findViewById(CommonUtils.getWidgetRes("btn_verify_by_bind_exist_account"));
+        Button btnBindExistAccount = layout_dialog_create_and_bind_account.findViewById(CommonUtils.getWidgetRes("btn_verify_by_bind_exist_account"));
 
 
         final VerifyingLoginResult.UsersBean finalAccountUser = usersBean;
@@ -1237,7 +1237,7 @@ public class AccountObtainUiOperate {
             }
         });
 
-        btnBindTel.setOnClickListener(new View.OnClickListener() {
+        btnBindExistAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 verifyAndBindAccount(verifyingLoginResult, layout_dialog_create_and_bind_account);
@@ -1344,7 +1344,7 @@ public class AccountObtainUiOperate {
         final EditText etSmsCode = layout_dialog_verify_and_bind_tel.findViewById(CommonUtils.getWidgetRes("et_smscode"));
         final GetYzmButtonView getYzmButtonView = layout_dialog_verify_and_bind_tel.findViewById(CommonUtils.getWidgetRes("gbv_getsmscode"));
         Button btnVerify = layout_dialog_verify_and_bind_tel.findViewById(CommonUtils.getWidgetRes("btn_verify"));
-        Button btnBindTel = layout_dialog_verify_and_bind_tel.findViewById(CommonUtils.getWidgetRes("btn_verify_by_bind_account"));
+        Button btnBindAccount = layout_dialog_verify_and_bind_tel.findViewById(CommonUtils.getWidgetRes("btn_verify_by_bind_account"));
 
         //处理手机号数据
         String phoneNum = usersBean == null ? "" : usersBean.getUser();
@@ -1367,8 +1367,8 @@ public class AccountObtainUiOperate {
                 accountObtainOperate.verifyTelRequest(verifyingLoginResult.getAccess_token(), finalAccountUser.getSlug(), smsCode, verifyingLoginResult.getType());
             }
         });
-        btnBindTel.setVisibility(View.GONE);
-        btnBindTel.setOnClickListener(new View.OnClickListener() {
+        btnBindAccount.setVisibility(View.GONE);
+        btnBindAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 verifyAndBindAccount(verifyingLoginResult, layout_dialog_verify_and_bind_tel);

@@ -59,9 +59,9 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNav(getWindow());
-        Serializable s = getIntent().getSerializableExtra(PROTOCOL_KEY);
-        if (s instanceof UserProtocol) {
-            showUserProtocol((UserProtocol) s);
+        Serializable protocol = getIntent().getSerializableExtra(PROTOCOL_KEY);
+        if (protocol instanceof UserProtocol) {
+            showUserProtocol((UserProtocol) protocol);
             return;
         }
 

@@ -31,7 +31,7 @@ public class SdkUserCenterActivity extends Activity implements LogoutCallBack {
     }
 
     @Override
-    public void logoutCallback(boolean is) {
+    public void logoutCallback(boolean isLogout) {
 
     }
 }

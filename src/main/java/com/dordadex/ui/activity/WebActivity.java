@@ -57,7 +57,7 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
     public ValueCallback<Uri[]> mUploadMsgForAndroid5;
     private WebView webView;
     private LinearLayout llLoading;
-    private ImageView closeimag, ivLoading;
+    private ImageView ivClose, ivLoading;
     private LinearLayout llFail;
     private Button btnReload;
     private Animation animation;
@@ -81,14 +81,14 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
 
         GameConfig config = GameConfig.jsonToObject(WebActivity.this, "config.json");
 
-        String startURl = getIntent().getStringExtra(KEY_PAGE);
-        if (!SERVICE_URL.equals(startURl) && !ANNOUNCE_URL.equals(startURl)) {
+        String startUrl = getIntent().getStringExtra(KEY_PAGE);
+        if (!SERVICE_URL.equals(startUrl) && !ANNOUNCE_URL.equals(startUrl)) {
             finish();
             return;
         }
 
         TextView titleText = findViewById(CommonUtils.getWidgetRes("tv_activity_web_title"));
-        titleText.setText(startURl.equals(SERVICE_URL) ? "客服" : "公告");
+        titleText.setText(startUrl.equals(SERVICE_URL) ? "客服" : "公告");
 
         findViewById(CommonUtils.getWidgetRes("iv_activity_web_close")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,9 +105,9 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
         animation.setInterpolator(lin);
         String url;
         if (TextUtils.isEmpty(config.getGame_id())) {
-            url = startURl + SPUtils.getString(this, "game_id") + "&skin=" + SKIN;
+            url = startUrl + SPUtils.getString(this, "game_id") + "&skin=" + SKIN;
         } else {
-            url = startURl + config.getGame_id() + "&skin=" + SKIN;
+            url = startUrl + config.getGame_id() + "&skin=" + SKIN;
         }
         initWebView(url);
         btnReload.setOnClickListener(new View.OnClickListener() {

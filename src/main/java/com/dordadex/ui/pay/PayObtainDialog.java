@@ -206,14 +206,14 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
         } else if (v.getId() == CommonUtils.getWidgetRes("tv_dialog_pay_obtain_wx")) {
             // Without the app the order endpoint is skipped and the QR path is used directly.
             if (checkWxInstalled(v.getContext())) {
-                HttpManager.getWxPayOrder(orderNo, wxPayOrderjsonCallBack);
+                HttpManager.getWxPayOrder(orderNo, wxPayOrderJsonCallBack);
             } else {
                 CommonUtils.showToast(activity,"未安装微信，即将跳转至扫码支付");
                 jumpToWxQrCodePay();
             }
         } else if (v.getId() == CommonUtils.getWidgetRes("tv_dialog_pay_obtain_ali")) {
             if (checkAliPayInstalled(v.getContext())) {
-                HttpManager.getAliPayOrder(orderNo, ailiPayjsonCallBack);
+                HttpManager.getAliPayOrder(orderNo, aliPayJsonCallBack);
             } else {
                 CommonUtils.showToast(activity,"未安装支付宝，即将跳转至扫码支付");
                 jumpToAliQrCodePay();
@@ -339,7 +339,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
         }
     };
 
-    JsonCallback<LzyResponse<WxPayOrderBean>> wxPayOrderjsonCallBack = new JsonCallback<LzyResponse<WxPayOrderBean>>() {
+    JsonCallback<LzyResponse<WxPayOrderBean>> wxPayOrderJsonCallBack = new JsonCallback<LzyResponse<WxPayOrderBean>>() {
         @Override
         public void onSuccess(Response<LzyResponse<WxPayOrderBean>> response) {
             LzyResponse<WxPayOrderBean> lzyResponse = response.body();
@@ -390,7 +390,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
         }
     };
 
-    JsonCallback<LzyResponse<List<String>>> ailiPayjsonCallBack = new JsonCallback<LzyResponse<List<String>>>() {
+    JsonCallback<LzyResponse<List<String>>> aliPayJsonCallBack = new JsonCallback<LzyResponse<List<String>>>() {
         @Override
         public void onSuccess(Response<LzyResponse<List<String>>> response) {
             LzyResponse<List<String>> lzyResponse = response.body();

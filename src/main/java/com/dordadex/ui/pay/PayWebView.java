@@ -78,9 +78,9 @@ public class PayWebView {
         int screenHeight = wm.getDefaultDisplay().getHeight();
         int childWidth;
         int childHeight;
-        boolean isPortraitChanged = context.getResources().getConfiguration().orientation
+        boolean isPortraitScreen = context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT;
-        if (isPortraitChanged) { //竖屏时,宽为屏幕0.9 ,高为宽的0.9
+        if (isPortraitScreen) { //竖屏时,宽为屏幕0.9 ,高为宽的0.9
             childWidth = (int) (screenWidth * 0.9);
             childHeight = (int) (childWidth * 0.9);
         } else {  //横屏时,高为屏幕0.8 ,宽为高的1.2

@@ -92,8 +92,8 @@ public class GiftListAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onError(String result, int code) {
-                            CommonUtils.showToast(context, result);
+                        public void onError(String message, int code) {
+                            CommonUtils.showToast(context, message);
                             viewHolder.btnOption.setText("领取");
                             viewHolder.btnOption.setBackgroundDrawable(CommonUtils.getDrawableRes("shape_button_obtain_bg"));
                             notifyDataSetChanged();

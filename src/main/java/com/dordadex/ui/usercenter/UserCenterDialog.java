@@ -88,14 +88,14 @@ public class UserCenterDialog extends BaseDialogFragment implements UserCenterCa
 
     private void initviewpager(NoScrollViewPager viewpager) {
         ArrayList<View> views = new ArrayList<View>();
-        LayoutInflater minflater = getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
-        CommonViewPagerAdapter viewpageradapter = new CommonViewPagerAdapter(views);
-        viewpager.setAdapter(viewpageradapter);
+        CommonViewPagerAdapter viewPagerAdapter = new CommonViewPagerAdapter(views);
+        viewpager.setAdapter(viewPagerAdapter);
         // userCenterOperate gets this dialog as its callback and is shared with the UI operator
         // that fills the pager.
         userCenterOperate = new UserCenterOperate(this);
-        userCenterUiOperate = new UserCenterUiOperate(minflater, viewpageradapter, viewpager, userCenterOperate);
+        userCenterUiOperate = new UserCenterUiOperate(inflater, viewPagerAdapter, viewpager, userCenterOperate);
 
         switch (mLoader) {
             case LOAD_USER_CENTER:

@@ -405,10 +405,10 @@ class UserCenterOperate {
 
     /**
      * The old-phone code, new phone and new-phone code are checked in that order, and only the
-     * first missing one is reported. The account is passed to the server as given, without a
+     * first missing one is reported. The old phone is passed to the server as given, without a
      * check.
      */
-    void bindNewPhoneRequest(String account, String oldPhoneCode, final String newPhone, String newPhoneCode) {
+    void bindNewPhoneRequest(String oldPhone, String oldPhoneCode, final String newPhone, String newPhoneCode) {
         if (TextUtils.isEmpty(oldPhoneCode)) {
             userCenterCallBack.bindPhoneRequestFail("请输入原手机验证码");
         } else if (TextUtils.isEmpty(newPhone)) {
@@ -416,7 +416,7 @@ class UserCenterOperate {
         } else if (TextUtils.isEmpty(newPhoneCode)) {
             userCenterCallBack.bindPhoneRequestFail("请输入新手机验证码");
         } else {
-            HttpManager.modifyPhone(account, oldPhoneCode, newPhone, newPhoneCode, new JsonCallback<SimpleResponse>(SimpleResponse.class) {
+            HttpManager.modifyPhone(oldPhone, oldPhoneCode, newPhone, newPhoneCode, new JsonCallback<SimpleResponse>(SimpleResponse.class) {
                 @Override
                 public void onStart(Request<SimpleResponse, ? extends Request> request) {
                     super.onStart(request);

@@ -133,10 +133,10 @@ class UserCenterUiOperate {
             } else if (i == getWidgetRes("btn_dialog_modifpwdlayout_update")) {
                 // All three fields are passed through unchecked; matching and validation are left
                 // to modifPwdRequest.
-                String trim_old = getEditText(et_dialog_modifpwdlayout_input_oldpwd);
-                String trim_new = getEditText(et_dialog_modifpwdlayout_input_newpwd);
-                String trim_new2 = getEditText(et_dialog_resetpwdlayout_input_newpwdagin);
-                userCenterOperate.modifPwdRequest(trim_old, trim_new, trim_new2);
+                String oldPwd = getEditText(et_dialog_modifpwdlayout_input_oldpwd);
+                String newPwd = getEditText(et_dialog_modifpwdlayout_input_newpwd);
+                String confirmPwd = getEditText(et_dialog_resetpwdlayout_input_newpwdagin);
+                userCenterOperate.modifPwdRequest(oldPwd, newPwd, confirmPwd);
             }
         }
     };
@@ -185,11 +185,11 @@ class UserCenterUiOperate {
             } else if (i == getWidgetRes("iv_dialog_bindphone_layout_back")) {
                 loadCenterFirstSteps();
             } else if (i == getWidgetRes("btn_dialog_bindphonelayout_bindphone")) {
-                final String trim_et_dialog_bindphonelayout_input_phone = getEditText(et_dialog_bindphonelayout_input_phone);
-                final String trim_et_dialog_bindphonelayout_input_smscode = getEditText(et_dialog_bindphonelayout_input_smscode);
+                final String phone = getEditText(et_dialog_bindphonelayout_input_phone);
+                final String smsCode = getEditText(et_dialog_bindphonelayout_input_smscode);
                 // Only when the bind request reports success does the flow move on to the
                 // gift-code page; on failure the user stays on the bind page.
-                userCenterOperate.bindPhoneRequest(trim_et_dialog_bindphonelayout_input_phone, trim_et_dialog_bindphonelayout_input_smscode, new UserCenterOperate.BindPhoneSuccessCallback() {
+                userCenterOperate.bindPhoneRequest(phone, smsCode, new UserCenterOperate.BindPhoneSuccessCallback() {
                     @Override
                     public void bindPhoneSuccess() {
                         loadBindPhoneSuccessGetGiftPackageCodeSteps();
@@ -236,15 +236,15 @@ class UserCenterUiOperate {
             commonViewPagerAdapter.setDatas(datas);
             // The code text view and the get button are handed to the request, which fills in or
             // updates them.
-            TextView view_tv_dialog_bindphone_success_layout_gift_package_code = layout_dialog_viewpager_bindphone_success.findViewById(getWidgetRes("tv_dialog_bindphone_success_layout_gift_package_code"));
+            TextView tvGiftPackageCode = layout_dialog_viewpager_bindphone_success.findViewById(getWidgetRes("tv_dialog_bindphone_success_layout_gift_package_code"));
             layout_dialog_viewpager_bindphone_success.findViewById(getWidgetRes("iv_dialog_bindphone_success_layout_close")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     userCenterOperate.closeDialog();
                 }
             });
-            Button view_btn_dialog_bindphone_success_layout_get_gift_package = layout_dialog_viewpager_bindphone_success.findViewById(getWidgetRes("btn_dialog_bindphone_success_layout_get_gift_package"));
-            userCenterOperate.bindPhoneObtainGiftPackageRequest(view_tv_dialog_bindphone_success_layout_gift_package_code, view_btn_dialog_bindphone_success_layout_get_gift_package);
+            Button btnGetGiftPackage = layout_dialog_viewpager_bindphone_success.findViewById(getWidgetRes("btn_dialog_bindphone_success_layout_get_gift_package"));
+            userCenterOperate.bindPhoneObtainGiftPackageRequest(tvGiftPackageCode, btnGetGiftPackage);
         }
         noScrollViewPager.setCurrentItem(datas.indexOf(layout_dialog_viewpager_bindphone_success));
     }
@@ -267,11 +267,11 @@ class UserCenterUiOperate {
             } else if (i == getWidgetRes("btn_dialog_bind_new_phone_layout_confirm")) {
                 // The old phone comes from the stored user data, not from an input field, so the
                 // user only types the code sent to it.
-                String editText1 = UserUtils.getUserPhone();
-                String editText2 = getEditText(et_dialog_bind_phone_layout_input_old_phone_smscode);
-                String editText3 = getEditText(et_dialog_bind_new_phone_layout_input_phone);
-                String editText4 = getEditText(et_dialog_bind_phone_layout_input_new_phone_smscode);
-                userCenterOperate.bindNewPhoneRequest(editText1, editText2, editText3, editText4);
+                String oldPhone = UserUtils.getUserPhone();
+                String oldPhoneCode = getEditText(et_dialog_bind_phone_layout_input_old_phone_smscode);
+                String newPhone = getEditText(et_dialog_bind_new_phone_layout_input_phone);
+                String newPhoneCode = getEditText(et_dialog_bind_phone_layout_input_new_phone_smscode);
+                userCenterOperate.bindNewPhoneRequest(oldPhone, oldPhoneCode, newPhone, newPhoneCode);
             }
         }
     };
@@ -300,8 +300,8 @@ class UserCenterUiOperate {
                 public void onClick(View v) {
                     // The new number is read at tap time so the code goes to whatever is currently
                     // typed.
-                    String myPhone = getEditText(et_dialog_bind_new_phone_layout_input_phone);
-                    userCenterOperate.newPhoneGetSmsCodeRequest(myPhone, gbv_dialog_bind_phone_layout_get_new_phone_smscode);
+                    String newPhone = getEditText(et_dialog_bind_new_phone_layout_input_phone);
+                    userCenterOperate.newPhoneGetSmsCodeRequest(newPhone, gbv_dialog_bind_phone_layout_get_new_phone_smscode);
                 }
             });
             layout_dialog_viewpager_bind_new_phone.findViewById(getWidgetRes("iv_dialog_bind_new_phone_layout_back")).setOnClickListener(onBindNewPhoneViewClick);
@@ -364,8 +364,8 @@ class UserCenterUiOperate {
                     userCenterOperate.closeDialog();
                 }
             });
-            ListView view = layout_dialog_viewpager_gift_package.findViewById(getWidgetRes("lv_dialog_gift_package_list"));
-            userCenterOperate.giftPackageRequest(view);
+            ListView listView = layout_dialog_viewpager_gift_package.findViewById(getWidgetRes("lv_dialog_gift_package_list"));
+            userCenterOperate.giftPackageRequest(listView);
         }
 
         noScrollViewPager.setCurrentItem(datas.indexOf(layout_dialog_viewpager_gift_package));
