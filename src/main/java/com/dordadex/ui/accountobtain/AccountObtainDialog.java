@@ -84,9 +84,9 @@ public class AccountObtainDialog extends BaseDialogFragment implements AccountOb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(CommonUtils.getLayoutRes("dialog_usercenter"), container, false);
         contentView.setBackgroundDrawable(CommonUtils.getMipmapRes("dr_dialog_bg"));
-        NoScrollViewPager viewPager = (NoScrollViewPager) contentView.findViewById(CommonUtils.getWidgetRes("vp_dialog_usercenter_content"));
+        NoScrollViewPager viewPager = contentView.findViewById(CommonUtils.getWidgetRes("vp_dialog_usercenter_content"));
         loadingView = contentView.findViewById(CommonUtils.getWidgetRes("fl_dialog_usercenter_loading"));
-        loadingIv = (ImageView) contentView.findViewById(CommonUtils.getWidgetRes("iv_dialog_usercenter_loading"));
+        loadingIv = contentView.findViewById(CommonUtils.getWidgetRes("iv_dialog_usercenter_loading"));
         animation = AnimationUtils.loadAnimation(getActivity(), CommonUtils.getAnimRes("lodingimg_animation"));
 
         CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(new ArrayList<View>());

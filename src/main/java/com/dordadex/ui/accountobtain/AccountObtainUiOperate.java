@@ -160,10 +160,10 @@ public class AccountObtainUiOperate {
             loginViewPagerViews.add(layout_dialog_viewpager_login);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
 
-            mEt_dialog_loginlayout_input_username = (EditText) layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("et_dialog_loginlayout_input_username"));
-            mEt_dialog_loginlayout_inputpwd = (EditText) layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("et_dialog_loginlayout_inputpwd"));
-            iv_dialog_loginlayout_more_userinfocatch = (ImageView) layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("iv_dialog_loginlayout_more_userinfocatch"));
-            lv_dialog_loginlayout_more_userinfocatch = (ListView) layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("lv_dialog_loginlayout_more_userinfocatch"));
+            mEt_dialog_loginlayout_input_username = layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("et_dialog_loginlayout_input_username"));
+            mEt_dialog_loginlayout_inputpwd = layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("et_dialog_loginlayout_inputpwd"));
+            iv_dialog_loginlayout_more_userinfocatch = layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("iv_dialog_loginlayout_more_userinfocatch"));
+            lv_dialog_loginlayout_more_userinfocatch = layout_dialog_viewpager_login.findViewById(CommonUtils.getWidgetRes("lv_dialog_loginlayout_more_userinfocatch"));
 
 
             iv_dialog_loginlayout_more_userinfocatch.setOnClickListener(loginFristViewClick);
@@ -249,7 +249,7 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_history_account = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_viewpager_history_account"), null);
             loginViewPagerViews.add(layout_dialog_viewpager_history_account);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
-            lv_dialog_history_account_list = (ListView) layout_dialog_viewpager_history_account.
+            lv_dialog_history_account_list = layout_dialog_viewpager_history_account.
                     findViewById(CommonUtils.getWidgetRes("lv_dialog_history_account_list"));
             UserNameCatchBean userNameCatchBean = UserUtils.getAllSaveUserInfo();
             if (userNameCatchBean != null) {
@@ -308,10 +308,10 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_find_pwd = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_viewpager_find_pwd"), null);
             loginViewPagerViews.add(layout_dialog_viewpager_find_pwd);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
-            et_dialog_forgetpwdlayout_input_phone = (EditText) layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("et_dialog_forgetpwdlayout_input_phone"));
-            et_dialog_forgetpwdlayout_input_smscode = (EditText) layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("et_dialog_forgetpwdlayout_input_smscode"));
-            et_dialog_resetpwdlayout_input_newpwd = (EditText) layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("et_dialog_resetpwdlayout_input_newpwd"));
-            gbv_dialog_forgetpwdlayout_getsmscode = (GetYzmButtonView) layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("gbv_dialog_forgetpwdlayout_getsmscode"));
+            et_dialog_forgetpwdlayout_input_phone = layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("et_dialog_forgetpwdlayout_input_phone"));
+            et_dialog_forgetpwdlayout_input_smscode = layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("et_dialog_forgetpwdlayout_input_smscode"));
+            et_dialog_resetpwdlayout_input_newpwd = layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("et_dialog_resetpwdlayout_input_newpwd"));
+            gbv_dialog_forgetpwdlayout_getsmscode = layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("gbv_dialog_forgetpwdlayout_getsmscode"));
             gbv_dialog_forgetpwdlayout_getsmscode.setGetYZMClickListener(getYZMClickListener);
 
             layout_dialog_viewpager_find_pwd.findViewById(CommonUtils.getWidgetRes("iv_dialog_layout_back")).setOnClickListener(onFindPwdViewCLick);
@@ -363,9 +363,9 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_phonelogin = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_viewpager_phonelogin"), null);
             loginViewPagerViews.add(layout_dialog_viewpager_phonelogin);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
-            et_dialog_phoneloginlayout_input_phone = (EditText) layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("et_dialog_phoneloginlayout_input_phone"));
-            et_dialog_phoneloginlayout_input_smscode = (EditText) layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("et_dialog_phoneloginlayout_input_smscode"));
-            gbv_dialog_phoneloginlayout_getsmscode = (GetYzmButtonView) layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("gbv_dialog_phoneloginlayout_getsmscode"));
+            et_dialog_phoneloginlayout_input_phone = layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("et_dialog_phoneloginlayout_input_phone"));
+            et_dialog_phoneloginlayout_input_smscode = layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("et_dialog_phoneloginlayout_input_smscode"));
+            gbv_dialog_phoneloginlayout_getsmscode = layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("gbv_dialog_phoneloginlayout_getsmscode"));
             gbv_dialog_phoneloginlayout_getsmscode.setGetYZMClickListener(onPhoneLoginGetSmsClick);
             layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("iv_dialog_phonelogin_layout_back")).setOnClickListener(onPhoneLoginViewCLick);
             layout_dialog_viewpager_phonelogin.findViewById(CommonUtils.getWidgetRes("iv_dialog_phonelogin_layout_close")).setOnClickListener(onPhoneLoginViewCLick);
@@ -420,10 +420,10 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_regiest = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_viewpager_regiest"), null);
             loginViewPagerViews.add(layout_dialog_viewpager_regiest);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
-            et_dialog_regiestlayout_input_phone = (EditText) layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("et_dialog_regiestlayout_input_phone"));
-            et_dialog_regiestlayout_input_pwd = (EditText) layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("et_dialog_regiestlayout_input_pwd"));
-            et_dialog_regiestlayout_input_smscode = (EditText) layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("et_dialog_regiestlayout_input_smscode"));
-            gbv_dialog_regiestlayout_getsmscode = (GetYzmButtonView) layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("gbv_dialog_regiestlayout_getsmscode"));
+            et_dialog_regiestlayout_input_phone = layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("et_dialog_regiestlayout_input_phone"));
+            et_dialog_regiestlayout_input_pwd = layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("et_dialog_regiestlayout_input_pwd"));
+            et_dialog_regiestlayout_input_smscode = layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("et_dialog_regiestlayout_input_smscode"));
+            gbv_dialog_regiestlayout_getsmscode = layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("gbv_dialog_regiestlayout_getsmscode"));
             gbv_dialog_regiestlayout_getsmscode.setGetYZMClickListener(onRegiestGetSmsClick);
             layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("iv_dialog_regiest_layout_back")).setOnClickListener(onRegiestViewClick);
             layout_dialog_viewpager_regiest.findViewById(CommonUtils.getWidgetRes("btn_dialog_regiestlayout_regiest")).setOnClickListener(onRegiestViewClick);
@@ -523,14 +523,14 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_ykregoest = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_viewpager_ykregoest"), null);
             loginViewPagerViews.add(layout_dialog_viewpager_ykregoest);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
-            et_dialog_ykregiest_input_account = (EditText) layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("et_dialog_ykregiest_input_account"));
-            et_dialog_ykregiest_input_userpwd = (EditText) layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("et_dialog_ykregiest_input_userpwd"));
+            et_dialog_ykregiest_input_account = layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("et_dialog_ykregiest_input_account"));
+            et_dialog_ykregiest_input_userpwd = layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("et_dialog_ykregiest_input_userpwd"));
             layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("iv_dialog_ykregiest_back")).setOnClickListener(onYkSuccessClickListener);
             layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("btn_dialog_ykregiest_regiest")).setOnClickListener(onYkSuccessClickListener);
             layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("tv_dialog_ykregiest_back_to_user_login")).setOnClickListener(onYkSuccessClickListener);
             layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("tv_dialog_ykregiest_randomly_generated_account")).setOnClickListener(onYkSuccessClickListener);
             // 设置密码的点击事件
-            CheckBox cb_dialog_ykregiest_pwd_state = (CheckBox) layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("cb_dialog_ykregiest_pwd_state"));
+            CheckBox cb_dialog_ykregiest_pwd_state = layout_dialog_viewpager_ykregoest.findViewById(CommonUtils.getWidgetRes("cb_dialog_ykregiest_pwd_state"));
             cb_dialog_ykregiest_pwd_state.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -581,11 +581,11 @@ public class AccountObtainUiOperate {
             loginViewPagerViews.add(layout_dialog_viewpager_register_success_tip);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
 
-            this.tv_dialog_regist_success_account = (TextView) layout_dialog_viewpager_register_success_tip.findViewById
+            this.tv_dialog_regist_success_account = layout_dialog_viewpager_register_success_tip.findViewById
                     (CommonUtils.getWidgetRes("tv_dialog_register_success_account"));
-            this.tv_dialog_regist_success_pwd = (TextView) layout_dialog_viewpager_register_success_tip.findViewById
+            this.tv_dialog_regist_success_pwd = layout_dialog_viewpager_register_success_tip.findViewById
                     (CommonUtils.getWidgetRes("tv_dialog_register_success_pwd"));
-            final TextView tv_goto_game = (TextView) layout_dialog_viewpager_register_success_tip.findViewById
+            final TextView tv_goto_game = layout_dialog_viewpager_register_success_tip.findViewById
                     (CommonUtils.getWidgetRes("btn_dialog_ykregiest_regiest"));
 
             final EnterGameTimer enterGameTimer = new EnterGameTimer(tv_goto_game, 3100, 1000);
@@ -608,8 +608,7 @@ public class AccountObtainUiOperate {
 
         noScrollViewPager.setCurrentItem(loginViewPagerViews.indexOf(layout_dialog_viewpager_register_success_tip));
         //延迟截图并保存到相册
-        Handler mHandler=new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -661,9 +660,9 @@ public class AccountObtainUiOperate {
             layout_dialog_viewpager_bindphone = mInflater.inflate(CommonUtils.getLayoutRes("layout_dialog_viewpager_bindphone"), null);
             loginViewPagerViews.add(layout_dialog_viewpager_bindphone);
             commonViewPagerAdapter.setDatas(loginViewPagerViews);
-            et_dialog_bindphonelayout_input_phone = (EditText) layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("et_dialog_bindphonelayout_input_phone"));
-            et_dialog_bindphonelayout_input_smscode = (EditText) layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("et_dialog_bindphonelayout_input_smscode"));
-            gbv_dialog_bindphonelayout_getsmscode = (GetYzmButtonView) layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("gbv_dialog_bindphonelayout_getsmscode"));
+            et_dialog_bindphonelayout_input_phone = layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("et_dialog_bindphonelayout_input_phone"));
+            et_dialog_bindphonelayout_input_smscode = layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("et_dialog_bindphonelayout_input_smscode"));
+            gbv_dialog_bindphonelayout_getsmscode = layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("gbv_dialog_bindphonelayout_getsmscode"));
             gbv_dialog_bindphonelayout_getsmscode.setGetYZMClickListener(onbindPhoneGetSmsClick);
             layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("iv_dialog_bindphone_layout_back")).setVisibility(View.GONE);
             layout_dialog_viewpager_bindphone.findViewById(CommonUtils.getWidgetRes("iv_dialog_bindphone_layout_close")).setVisibility(View.VISIBLE);
@@ -701,8 +700,8 @@ public class AccountObtainUiOperate {
                 layout_dialog_viewpager_user_protocol.findViewById(CommonUtils.getWidgetRes("iv_dialog_user_protocol_layout_back")).setVisibility(View.GONE);
             }
 
-            tv_dialog_user_protocol_layout_title = (TextView) layout_dialog_viewpager_user_protocol.findViewById(CommonUtils.getWidgetRes("tv_dialog_user_protocol_layout_title"));
-            wv_dialog_user_protocol_layout = (WebView) layout_dialog_viewpager_user_protocol.findViewById(CommonUtils.getWidgetRes("wv_dialog_user_protocol_layout"));
+            tv_dialog_user_protocol_layout_title = layout_dialog_viewpager_user_protocol.findViewById(CommonUtils.getWidgetRes("tv_dialog_user_protocol_layout_title"));
+            wv_dialog_user_protocol_layout = layout_dialog_viewpager_user_protocol.findViewById(CommonUtils.getWidgetRes("wv_dialog_user_protocol_layout"));
             wv_dialog_user_protocol_layout.setBackgroundColor(Color.parseColor("#00000000"));
             wv_dialog_user_protocol_layout.setWebChromeClient(new WebChromeClient() {
                 @Override

@@ -101,8 +101,7 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
         llFail = findViewById(CommonUtils.getWidgetRes("ll_activity_web_fail"));
         btnReload = findViewById(CommonUtils.getWidgetRes("btn_activity_web_reload"));
         animation = AnimationUtils.loadAnimation(this, CommonUtils.getAnimRes("lodingimg_animation"));
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         String url;
         if (TextUtils.isEmpty(config.getGame_id())) {
             url = startUrl + SPUtils.getString(this, "game_id") + "&skin=" + SKIN;

@@ -118,12 +118,12 @@ public class IdentifyDialog extends BaseDialogFragment  {
         });
 
         loadingView = rootView.findViewById(CommonUtils.getWidgetRes("fl_dialog_usercenter_loading"));
-        loadingIv = (ImageView) rootView.findViewById(CommonUtils.getWidgetRes("iv_dialog_usercenter_loading"));
+        loadingIv = rootView.findViewById(CommonUtils.getWidgetRes("iv_dialog_usercenter_loading"));
         animation = AnimationUtils.loadAnimation(getActivity(), CommonUtils.getAnimRes("lodingimg_animation"));
 
-        final EditText etName = (EditText) rootView.findViewById(CommonUtils.getWidgetRes("et_dialog_certify_input_real_name"));
-        final EditText etIdNum = (EditText) rootView.findViewById(CommonUtils.getWidgetRes("et_dialog_certify_input_id_num"));
-        final Button btnSubmit = (Button) rootView.findViewById(CommonUtils.getWidgetRes("btn_dialog_certify_confirm"));
+        final EditText etName = rootView.findViewById(CommonUtils.getWidgetRes("et_dialog_certify_input_real_name"));
+        final EditText etIdNum = rootView.findViewById(CommonUtils.getWidgetRes("et_dialog_certify_input_id_num"));
+        final Button btnSubmit = rootView.findViewById(CommonUtils.getWidgetRes("btn_dialog_certify_confirm"));
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 String realName = etName.getText().toString();
@@ -142,8 +142,8 @@ public class IdentifyDialog extends BaseDialogFragment  {
             }
         });
 
-        final TextView normalTip = (TextView) rootView.findViewById(CommonUtils.getWidgetRes("tv_normal_tip"));
-        final TextView additionalTip = (TextView) rootView.findViewById(CommonUtils.getWidgetRes("tv_additional_tip"));
+        final TextView normalTip = rootView.findViewById(CommonUtils.getWidgetRes("tv_normal_tip"));
+        final TextView additionalTip = rootView.findViewById(CommonUtils.getWidgetRes("tv_additional_tip"));
         Indulge indulgeConfig = AntiApi.getInstance().getIndulge();
         if (identifyType == IdentifyType.ANTI_ADDICTION) {
             // Server texts replace the built-in tips only when both the config and its msg block

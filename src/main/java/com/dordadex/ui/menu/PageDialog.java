@@ -84,8 +84,7 @@ public class PageDialog extends BaseDialogFragment {
         final LinearLayout loadingLl = viewRoot.findViewById(CommonUtils.getWidgetRes("ll_loading"));
         final ImageView loadingIv = viewRoot.findViewById(CommonUtils.getWidgetRes("iv_loading"));
         animation = AnimationUtils.loadAnimation(getActivity(), CommonUtils.getAnimRes("lodingimg_animation"));
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        animation.setInterpolator(linearInterpolator);
+        animation.setInterpolator(new LinearInterpolator());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -65,7 +65,7 @@ public class ProgressDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View viewRoot = inflater.inflate(CommonUtils.getLayoutRes("layout_dialog_progress"), container);
-        donutProgress = (DonutProgress) viewRoot.findViewById(CommonUtils.getWidgetRes("donut_progress"));
+        donutProgress = viewRoot.findViewById(CommonUtils.getWidgetRes("donut_progress"));
         return viewRoot;
     }
 

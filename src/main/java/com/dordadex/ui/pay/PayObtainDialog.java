@@ -95,35 +95,32 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
         fl_dialog_pay_obtain_loading = rootView.findViewById(CommonUtils.getWidgetRes("fl_dialog_pay_obtain_loading"));
         iv_dialog_pay_obtain_loading = rootView.findViewById(CommonUtils.getWidgetRes("iv_dialog_pay_obtain_loading"));
         animation = AnimationUtils.loadAnimation(getActivity(), CommonUtils.getAnimRes("lodingimg_animation"));
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
 
 
-        // Amount is in cents, so show() must have run before the view is created or this is null.
-        String moneyStr = amount;
+        // Amount is in cents, so show() must have run before the view is created or amount is null.
         String money;
         try {
             // Whole-yuan amounts print without a decimal: "600" shows "6", while "650" becomes
             // 650f/100 and shows "6.5".
-            if (moneyStr.endsWith("00")) {
-                int intmoney = Integer.valueOf(moneyStr);
-                money = String.valueOf(intmoney / 100);
+            if (amount.endsWith("00")) {
+                money = String.valueOf(Integer.parseInt(amount) / 100);
             } else {
                 // Parsed as an integer first, so a string like "6.5" throws and is rejected below
                 // rather than treated as yuan.
-                float floatMoney = Integer.valueOf(moneyStr);
+                float floatMoney = Integer.parseInt(amount);
                 money = String.valueOf(floatMoney / 100);
             }
         }  catch (NumberFormatException exception){
             exception.printStackTrace();
-            CommonUtils.showToast(activity, "金额（"+moneyStr+"）有误");
+            CommonUtils.showToast(activity, "金额（"+amount+"）有误");
             closeDialog();
             return;
         }
 
         // Zero or negative totals are refused before any order request can be made.
-        if(Float.valueOf(money)<=0){
-            CommonUtils.showToast(activity, "金额（"+moneyStr+"）小于等于0");
+        if(Float.parseFloat(money)<=0){
+            CommonUtils.showToast(activity, "金额（"+amount+"）小于等于0");
             closeDialog();
             return;
         }
@@ -424,8 +421,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
                         };
 
                         // 必须异步调用
-                        Thread payThread = new Thread(payRunnable);
-                        payThread.start();
+                        new Thread(payRunnable).start();
 
                     }else {
                         CommonUtils.showToast(activity,"未安装支付宝，即将跳转至扫码支付");

@@ -47,7 +47,7 @@ public class PayQrCodeDialog extends BaseDialogFragment {
                     }
                 });
 
-        WebView webView = (WebView) rootView.findViewById(CommonUtils.getWidgetRes("wv_pay_qr_code"));
+        WebView webView = rootView.findViewById(CommonUtils.getWidgetRes("wv_pay_qr_code"));
         String content = REQUEST_URL + Uri.encode(qrStr);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); //支持js

@@ -59,7 +59,7 @@ public class PayWebView {
         final Context context = rootView.getContext();
         progressDialog = dialog;
 
-        container = (ViewGroup) LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_pay_web_view"), null);
+        container = LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_pay_web_view"), null);
         container.setOnClickListener(new View.OnClickListener() { //点击外部关闭
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class PayWebView {
             container.setVisibility(View.INVISIBLE);
         }
 
-        BridgeWebView webView = (BridgeWebView) container.findViewById(CommonUtils.getWidgetRes("pay_web_view"));
+        BridgeWebView webView = container.findViewById(CommonUtils.getWidgetRes("pay_web_view"));
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
@@ -186,8 +186,7 @@ public class PayWebView {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         context.startActivity(intent);
                         CommonUtils.showToast(context, "微信支付跳转中，请稍候");
                     } catch (ActivityNotFoundException e) {

@@ -60,7 +60,7 @@ public class RemoveAccountConfirmDialog extends BaseDialogFragment {
                         dismissAllowingStateLoss();
                     }
                 });
-        TextView tipTv = (TextView) rootView.findViewById(CommonUtils.getWidgetRes("tv_remove_confirm"));
+        TextView tipTv = rootView.findViewById(CommonUtils.getWidgetRes("tv_remove_confirm"));
         tipTv.setText(String.format("确定移除%s账号?", username));
         rootView.findViewById(CommonUtils.getWidgetRes("btn_confirm"))
                 .setOnClickListener(new View.OnClickListener() {

@@ -190,10 +190,10 @@ public class SubAccountAdapter extends BaseAdapter {
         ImageView removeIv;
 
         public VerifyingViewHolder(View itemView) {
-            parent = (CheckableLayout) itemView.findViewById(CommonUtils.getWidgetRes("parent"));
-            accountTv = (TextView) itemView.findViewById(CommonUtils.getWidgetRes("tv_account"));
-            verifyStatus = (TextView) itemView.findViewById(CommonUtils.getWidgetRes("tv_verify_status"));
-            removeIv = (ImageView) itemView.findViewById(CommonUtils.getWidgetRes("iv_remove"));
+            parent = itemView.findViewById(CommonUtils.getWidgetRes("parent"));
+            accountTv = itemView.findViewById(CommonUtils.getWidgetRes("tv_account"));
+            verifyStatus = itemView.findViewById(CommonUtils.getWidgetRes("tv_verify_status"));
+            removeIv = itemView.findViewById(CommonUtils.getWidgetRes("iv_remove"));
         }
 
         public static VerifyingViewHolder getViewHolder(View convertView) {
@@ -212,9 +212,9 @@ public class SubAccountAdapter extends BaseAdapter {
             TextView verifyStatus;
 
             public VerifiedViewHolder(View itemView) {
-               parent = (CheckableLayout) itemView.findViewById(CommonUtils.getWidgetRes("parent"));
-                accountTv = (TextView) itemView.findViewById(CommonUtils.getWidgetRes("tv_account"));
-                verifyStatus = (TextView) itemView.findViewById(CommonUtils.getWidgetRes("tv_verify_status"));
+               parent = itemView.findViewById(CommonUtils.getWidgetRes("parent"));
+                accountTv = itemView.findViewById(CommonUtils.getWidgetRes("tv_account"));
+                verifyStatus = itemView.findViewById(CommonUtils.getWidgetRes("tv_verify_status"));
             }
 
             public static VerifiedViewHolder getViewHolder(View convertView) {

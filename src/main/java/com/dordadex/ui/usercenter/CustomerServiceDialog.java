@@ -69,8 +69,8 @@ public class CustomerServiceDialog extends DialogFragment {
             }
         });
         //二维码
-        ImageView iv_dialog_customer_service_qr_code = (ImageView) contentView.findViewById(CommonUtils.getWidgetRes("iv_dialog_customer_service_qr_code"));
-        ClickableTextView tvPlatform = (ClickableTextView) contentView.findViewById(CommonUtils.getWidgetRes("tv_dialog_customer_service_jz_platform"));
+        ImageView iv_dialog_customer_service_qr_code = contentView.findViewById(CommonUtils.getWidgetRes("iv_dialog_customer_service_qr_code"));
+        ClickableTextView tvPlatform = contentView.findViewById(CommonUtils.getWidgetRes("tv_dialog_customer_service_jz_platform"));
         // Styles and makes clickable characters 0 to 10 of the platform text, so that text must be
         // at least 11 characters long.
         tvPlatform.setTextStyleAndClickableSpan(0, 11, null);

@@ -123,10 +123,10 @@ public class GiftListAdapter extends BaseAdapter {
         Button btnOption;
 
         public ViewHolder(View convertView) {
-            iv = (ImageView) (convertView.findViewById(CommonUtils.getWidgetRes("iv_gift_package_list_item")));
-            tvName = (TextView) convertView.findViewById(CommonUtils.getWidgetRes("tv_gift_package_list_item_name"));
-            tvCode = (TextView) convertView.findViewById(CommonUtils.getWidgetRes("tv_gift_package_list_item_code"));
-            btnOption = (Button) convertView.findViewById(CommonUtils.getWidgetRes("btn_gift_package_list_item_option"));
+            iv = convertView.findViewById(CommonUtils.getWidgetRes("iv_gift_package_list_item"));
+            tvName = convertView.findViewById(CommonUtils.getWidgetRes("tv_gift_package_list_item_name"));
+            tvCode = convertView.findViewById(CommonUtils.getWidgetRes("tv_gift_package_list_item_code"));
+            btnOption = convertView.findViewById(CommonUtils.getWidgetRes("btn_gift_package_list_item_option"));
         }
 
         /**

@@ -63,7 +63,7 @@ public class LoggingInDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(CommonUtils.getLayoutRes("layout_dialog_logging_in"), container);
-        ClickableTextView tvAccount = (ClickableTextView) contentView.findViewById(CommonUtils.getWidgetRes("tv_dialog_logging_in_account"));
+        ClickableTextView tvAccount = contentView.findViewById(CommonUtils.getWidgetRes("tv_dialog_logging_in_account"));
         // Only the username part is styled: characters 0 to length-1, for example 0 to 4 for
         // "alice", ahead of the fixed suffix.
         tvAccount.setTextStyleAndClickableSpan(0, username.length(), null, username + " 正在登录中......");

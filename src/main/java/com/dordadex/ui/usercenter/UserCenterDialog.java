@@ -70,16 +70,15 @@ public class UserCenterDialog extends BaseDialogFragment implements UserCenterCa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(CommonUtils.getLayoutRes("dialog_usercenter"), container);
-        NoScrollViewPager viewpager = (NoScrollViewPager) contentView.findViewById(CommonUtils.getWidgetRes("vp_dialog_usercenter_content"));
-        fl_dialog_usercenter_loading = (LinearLayout) contentView.findViewById(CommonUtils.getWidgetRes("fl_dialog_usercenter_loading"));
-        iv_dialog_usercenter_loading = (ImageView) contentView.findViewById(CommonUtils.getWidgetRes("iv_dialog_usercenter_loading"));
-        ll_dialog_user_center_fail = (LinearLayout) contentView.findViewById(CommonUtils.getWidgetRes("ll_dialog_user_center_fail"));
-        ll_dialog_user_center_empty = (LinearLayout) contentView.findViewById(CommonUtils.getWidgetRes("ll_dialog_user_center_empty"));
-        btn_dialog_user_center_reload = (Button) contentView.findViewById(CommonUtils.getWidgetRes("btn_dialog_user_center_reload"));
+        NoScrollViewPager viewpager = contentView.findViewById(CommonUtils.getWidgetRes("vp_dialog_usercenter_content"));
+        fl_dialog_usercenter_loading = contentView.findViewById(CommonUtils.getWidgetRes("fl_dialog_usercenter_loading"));
+        iv_dialog_usercenter_loading = contentView.findViewById(CommonUtils.getWidgetRes("iv_dialog_usercenter_loading"));
+        ll_dialog_user_center_fail = contentView.findViewById(CommonUtils.getWidgetRes("ll_dialog_user_center_fail"));
+        ll_dialog_user_center_empty = contentView.findViewById(CommonUtils.getWidgetRes("ll_dialog_user_center_empty"));
+        btn_dialog_user_center_reload = contentView.findViewById(CommonUtils.getWidgetRes("btn_dialog_user_center_reload"));
         // The linear interpolator gives the loading spinner an even speed.
         animation = AnimationUtils.loadAnimation(getActivity(), CommonUtils.getAnimRes("lodingimg_animation"));
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
 
         initviewpager(viewpager);
 
@@ -161,7 +160,7 @@ public class UserCenterDialog extends BaseDialogFragment implements UserCenterCa
     public void showEmptyView(String info) {
         ll_dialog_user_center_empty.setVisibility(View.VISIBLE);
         // The text view is looked up on every call.
-        TextView tv_dialog_user_center_empty_text = (TextView) ll_dialog_user_center_empty.findViewById(CommonUtils.getWidgetRes("ll_dialog_user_center_empty_text"));
+        TextView tv_dialog_user_center_empty_text = ll_dialog_user_center_empty.findViewById(CommonUtils.getWidgetRes("ll_dialog_user_center_empty_text"));
         tv_dialog_user_center_empty_text.setText(info);
     }
 

@@ -336,7 +336,6 @@ class UserCenterOperate {
 
                 @Override
                 public void onSuccess(Response<SimpleResponse> response) {
-                    SimpleResponse body = response.body();
                     SimpleResponse data = response.body();
                     if (getYzmButtonView != null) {
                         getYzmButtonView.startCountdown();
@@ -467,7 +466,6 @@ class UserCenterOperate {
 
             @Override
             public void onSuccess(Response<SimpleResponse> response) {
-                SimpleResponse body = response.body();
                 userCenterCallBack.logOutRequestSuccess("账号注销成功");
             }
 
