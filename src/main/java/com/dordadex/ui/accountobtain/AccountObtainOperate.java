@@ -82,7 +82,7 @@ class AccountObtainOperate {
                 public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
                     super.onLoginException(verifyingLoginResult);
                     IntroductionText introductionText = verifyingLoginResult.getIntroductionText();
-                    SPUtils.setObjectCommit(accountObtainCallBack.activity(), "tip_key", introductionText);
+                    SPUtils.setObjectCommit(accountObtainCallBack.activity(), IntroductionText.TIP_KEY, introductionText);
 
                     UserUtils.saveUserPwd(userName, userPwd);
 
@@ -327,7 +327,7 @@ class AccountObtainOperate {
             public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
                 super.onLoginException(verifyingLoginResult);
                 IntroductionText introductionText = verifyingLoginResult.getIntroductionText();
-                SPUtils.setObjectCommit(accountObtainCallBack.activity(), "tip_key", introductionText);
+                SPUtils.setObjectCommit(accountObtainCallBack.activity(), IntroductionText.TIP_KEY, introductionText);
 
                 if (verifyingLoginResult.getType().equals("check_by_account") || verifyingLoginResult.getType().equals("check_by_login")) {
                     accountObtainCallBack.selectSubAccount(verifyingLoginResult);
@@ -432,7 +432,7 @@ class AccountObtainOperate {
             public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
                 super.onLoginException(verifyingLoginResult);
                 IntroductionText introductionText = verifyingLoginResult.getIntroductionText();
-                SPUtils.setObjectCommit(accountObtainCallBack.activity(), "tip_key", introductionText);
+                SPUtils.setObjectCommit(accountObtainCallBack.activity(), IntroductionText.TIP_KEY, introductionText);
 
                 if (verifyingLoginResult.getType().equals("check_by_account") || verifyingLoginResult.getType().equals("check_by_login")) {
                     accountObtainCallBack.selectSubAccount(verifyingLoginResult);
@@ -490,7 +490,7 @@ class AccountObtainOperate {
             public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
                 super.onLoginException(verifyingLoginResult);
                 IntroductionText introductionText = verifyingLoginResult.getIntroductionText();
-                SPUtils.setObjectCommit(accountObtainCallBack.activity(), "tip_key", introductionText);
+                SPUtils.setObjectCommit(accountObtainCallBack.activity(), IntroductionText.TIP_KEY, introductionText);
 
                 UserUtils.saveUserPwd(userName, password);
 

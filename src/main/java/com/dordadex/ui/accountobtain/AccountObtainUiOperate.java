@@ -29,6 +29,7 @@ import com.cybefen.clustersdk.utils.IdentifyConfigUtils;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
 import com.dordadex.http.update.bean.IntroductionText;
@@ -480,7 +481,7 @@ public class AccountObtainUiOperate {
 
                     @Override
                     public void onSuccess(Response<LzyResponse<YKRegiestResult>> response) {
-                        if (response.body().code == 0) {
+                        if (response.body().code == HttpConstants.SUCCESS_CODE) {
                             YKRegiestResult ykRegiestResult = response.body().data;
                             et_dialog_ykregiest_input_account.setText(ykRegiestResult.getAccount());
                             et_dialog_ykregiest_input_userpwd.setText(ykRegiestResult.getPassword());
@@ -822,7 +823,7 @@ public class AccountObtainUiOperate {
                 //弹出确认删除的弹窗
                 RemoveAccountConfirmDialog removeAccountConfirmDialog = new RemoveAccountConfirmDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("username", usersBean.getUser());
+                bundle.putString(RemoveAccountConfirmDialog.USERNAME_KEY, usersBean.getUser());
                 removeAccountConfirmDialog.setArguments(bundle);
                 removeAccountConfirmDialog.show(context.getFragmentManager(), RemoveAccountConfirmDialog.class.getSimpleName());
                 removeAccountConfirmDialog.setRemoveCallback(new RemoveAccountConfirmDialog.RemoveCallback() {
@@ -924,7 +925,7 @@ public class AccountObtainUiOperate {
         });
 
         TextView tvMsg = layout_dialog_verify_tel.findViewById(CommonUtils.getWidgetRes("tv_msg"));
-        IntroductionText tip = SPUtils.getObject(context, "tip_key", IntroductionText.class);
+        IntroductionText tip = SPUtils.getObject(context, IntroductionText.TIP_KEY, IntroductionText.class);
         tvMsg.setText(tip.getAuth_1002());
         final EditText etPhone = layout_dialog_verify_tel.findViewById(CommonUtils.getWidgetRes("et_phone"));
         final EditText etSmsCode = layout_dialog_verify_tel.findViewById(CommonUtils.getWidgetRes("et_smscode"));
@@ -969,7 +970,7 @@ public class AccountObtainUiOperate {
         }
         final TextView tvPrimary = layout_dialog_verify_success.findViewById(CommonUtils.getWidgetRes("tv_primary"));
         final TextView tvSecondary = layout_dialog_verify_success.findViewById(CommonUtils.getWidgetRes("tv_secondary"));
-        IntroductionText tip = SPUtils.getObject(context, "tip_key", IntroductionText.class);
+        IntroductionText tip = SPUtils.getObject(context, IntroductionText.TIP_KEY, IntroductionText.class);
         if (checkType.equals("check_by_login") || checkType.equals("check_by_account")) {
             tvPrimary.setText(tip.getAuth_1015());
             tvSecondary.setText(tip.getAuth_1003());
@@ -1016,7 +1017,7 @@ public class AccountObtainUiOperate {
             }
         });
         TextView tvMsg = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("tv_msg"));
-        IntroductionText tip = SPUtils.getObject(context, "tip_key", IntroductionText.class);
+        IntroductionText tip = SPUtils.getObject(context, IntroductionText.TIP_KEY, IntroductionText.class);
         tvMsg.setText(tip.getAuth_1004());
         etVerifyAccountInput = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("et_account"));
         etVerifyAccountPwdInput = layout_dialog_verify_account.findViewById(CommonUtils.getWidgetRes("et_password"));

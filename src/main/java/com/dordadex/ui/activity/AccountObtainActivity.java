@@ -22,6 +22,7 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.RequestCallback;
 import com.dordadex.engine.UserLoginCallBack;
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.engine.HttpManager;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
@@ -95,7 +96,7 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
                     loggingInDialog.show(getFragmentManager(), UserUtils.getUsername(), new LoggingInDialog.SwitchAccountListener() {
                         @Override
                         public void switchAccount() {
-                            OkGo.getInstance().cancelTag("https://api.gamesdk.example/sdk/v1/login");
+                            OkGo.getInstance().cancelTag(HttpConstants.USER_LOGIN);
                             loggingInDialog.dismissAllowingStateLoss();
                             DordaDexEngine.getEngineInstance().sdklogout();
                             DordaDexEngine.getEngineInstance().startLoginStep();
@@ -196,7 +197,7 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 int uiOptions;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 } else {
                     uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;

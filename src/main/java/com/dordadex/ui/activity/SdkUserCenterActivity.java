@@ -9,14 +9,14 @@ import com.dordadex.ui.usercenter.UserCenterDialog;
 import com.dordadex.utils.CommonUtils;
 
 public class SdkUserCenterActivity extends Activity implements LogoutCallBack {
-    private String mLoader = "user_center";
+    private String mLoader = UserCenterDialog.LOAD_USER_CENTER;
     private AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommonUtils.hideNav(getWindow());
-        mLoader = this.getIntent().getStringExtra("load");
+        mLoader = this.getIntent().getStringExtra(UserCenterDialog.KEY_LOAD);
         startCenter();
     }
 
@@ -25,7 +25,7 @@ public class SdkUserCenterActivity extends Activity implements LogoutCallBack {
     private void startCenter(){
         UserCenterDialog userCenterDialog = new UserCenterDialog();
         final Bundle bundle = new Bundle();
-        bundle.putString("load", mLoader);
+        bundle.putString(UserCenterDialog.KEY_LOAD, mLoader);
         userCenterDialog.setArguments(bundle);
         userCenterDialog.show(getFragmentManager(), this);
     }

@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dordadex.http.constant.Constant;
 import com.dordadex.http.update.bean.GameConfig;
 import com.dordadex.ui.webview.JSAndroid;
 import com.dordadex.ui.webview.ReWebChomeClient;
@@ -104,7 +105,7 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
         animation.setInterpolator(new LinearInterpolator());
         String url;
         if (TextUtils.isEmpty(config.getGame_id())) {
-            url = startUrl + SPUtils.getString(this, "game_id") + "&skin=" + SKIN;
+            url = startUrl + SPUtils.getString(this, Constant.KEY_SP_GAME_ID) + "&skin=" + SKIN;
         } else {
             url = startUrl + config.getGame_id() + "&skin=" + SKIN;
         }

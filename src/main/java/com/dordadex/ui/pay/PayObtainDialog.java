@@ -32,6 +32,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.dordadex.engine.PayCallBack;
 import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.engine.HttpManager;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
@@ -225,7 +226,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
             @Override
             public void onSuccess(Response<LzyResponse<QrCodeBean>> response) {
                 LzyResponse<QrCodeBean> lzyResponse = response.body();
-                if(lzyResponse.code!=0){
+                if(lzyResponse.code!=HttpConstants.SUCCESS_CODE){
                     CommonUtils.showToast(activity,lzyResponse.message);
                 }else {
                     String url = lzyResponse.data.getUrl();
@@ -240,7 +241,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
             @Override
             public void onSuccess(Response<LzyResponse<QrCodeBean>> response) {
                 LzyResponse<QrCodeBean> lzyResponse = response.body();
-                if(lzyResponse.code!=0){
+                if(lzyResponse.code!=HttpConstants.SUCCESS_CODE){
                     CommonUtils.showToast(activity,lzyResponse.message);
                 }else {
                     String url = lzyResponse.data.getUrl();
@@ -340,7 +341,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
         @Override
         public void onSuccess(Response<LzyResponse<WxPayOrderBean>> response) {
             LzyResponse<WxPayOrderBean> lzyResponse = response.body();
-            if (lzyResponse.code != 0) {
+            if (lzyResponse.code != HttpConstants.SUCCESS_CODE) {
                 CommonUtils.showToast(activity, lzyResponse.message);
                 closeDialog();
             } else {
@@ -391,7 +392,7 @@ public class PayObtainDialog extends BaseDialogFragment implements PayObtainCall
         @Override
         public void onSuccess(Response<LzyResponse<List<String>>> response) {
             LzyResponse<List<String>> lzyResponse = response.body();
-            if (lzyResponse.code != 0) {
+            if (lzyResponse.code != HttpConstants.SUCCESS_CODE) {
                 CommonUtils.showToast(activity, lzyResponse.message);
                 closeDialog();
             } else {

@@ -27,7 +27,7 @@ public class PayQrCodeDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(BaseDialogFragment.STYLE_NO_FRAME, CommonUtils.getStyleRes("WanGameDialogStyle"));
         setCancelable(false);
-        qrStr = getArguments().getString("qr");
+        qrStr = getArguments().getString(PayObtainDialog.KEY_QR_STR);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.dordadex.http.constant.Constant;
 import com.dordadex.http.update.bean.AndroidQ;
 import com.dordadex.user.UserUtils;
 import com.dordadex.utils.CommonUtils;
@@ -104,7 +105,7 @@ public class PayWebView {
             @Override
             public void handler(String data, CallBackFunction function) {
                 String token = UserUtils.getAuth();
-                String header = SPUtils.getString(context, "KEY_ANDROID_Q_HEADER"); //获取保存的头部信息
+                String header = SPUtils.getString(context, Constant.KEY_ANDROID_Q_DEVICE_HEADER); //获取保存的头部信息
                 AndroidQ androidQ = new Gson().fromJson(header, AndroidQ.class);
                 String headerUnicode = DeviceUtils.getDeviceInfoJson(context, androidQ, null);
                 headerUnicode = CommonUtils.toUnicode(headerUnicode, "UTF-8"); //转Unicode

@@ -13,6 +13,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.http.callback.ReloadCallback;
+import com.dordadex.http.constant.HttpConstants;
 import com.dordadex.http.engine.HttpManager;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
@@ -233,7 +234,7 @@ class UserCenterOperate {
                     // A successful HTTP response is not enough. The phone is saved locally and the
                     // follow-up callback runs only when the body's code is 0; any other code is
                     // shown as a failure with the server's message.
-                    if (simpleBean.code == 0) {
+                    if (simpleBean.code == HttpConstants.SUCCESS_CODE) {
                         UserUtils.bindUserPhone(phone);
                         userCenterCallBack.bindPhoneRequestSuccess(simpleBean.message);
                         // The follow-up callback runs after the success message, and it is
